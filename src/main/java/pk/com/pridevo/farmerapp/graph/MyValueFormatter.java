@@ -1,0 +1,37 @@
+package pk.com.pridevo.farmerapp.graph;
+
+import android.util.Log;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+
+public class MyValueFormatter extends ValueFormatter {
+    private static final String TAG = "EME.MyValueFormatter";
+    private ArrayList<String> dates;
+
+    public MyValueFormatter(ArrayList<String> dates) {
+        this.dates = dates;
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        // Ignores the value and always labels with the first date; an empty list throws.
+        return dates.get(0);
+    }
+
+    @Override
+    public String getAxisLabel(float value, AxisBase axis) {
+        Log.v(TAG, "getAxisLabel value: " + value);
+        Log.v(TAG, "First value: " + Float.toString(value).substring(2, 3));
+
+        // The check reads the first digit after the decimal point: 3.0f gives "3.0" and
+        // dates.get(3), while 3.5f or 12.0f give an empty label.
+        if (Float.toString(value).substring(2, 3).equals("0")) {
+            return dates.get(Integer.parseInt(Float.toString(value).substring(0, 1)));
+        } else {
+            return "";
+        }
+    }
+}

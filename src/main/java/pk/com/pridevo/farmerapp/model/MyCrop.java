@@ -1,0 +1,36 @@
+package pk.com.pridevo.farmerapp.model;
+
+import java.util.ArrayList;
+
+public class MyCrop {
+    public String crop;
+    public String seedSowingDate;
+    public String harvestingDate;
+    public ArrayList<Fertilizer> fertilizerArrayList;
+    public ArrayList<Chemical> chemicalArrayList;
+    public ArrayList<Fungicide> fungicideArrayList;
+    public ArrayList<Watering> wateringArrayList;
+    public String vultusLandID;
+
+    /**
+     * Lists start empty and strings start empty, so callers can append or read without null
+     * checks.
+     */
+    public MyCrop() {
+        this.fertilizerArrayList = new ArrayList<>();
+        this.chemicalArrayList = new ArrayList<>();
+        this.fungicideArrayList = new ArrayList<>();
+        this.wateringArrayList = new ArrayList<>();
+        this.crop = "";
+        this.seedSowingDate = "";
+        this.harvestingDate = "";
+        this.vultusLandID = "";
+    }
+
+    /**
+     * The only setter; every other field is assigned directly.
+     */
+    public void setCrop(String crop) {
+        this.crop = crop;
+    }
+}
