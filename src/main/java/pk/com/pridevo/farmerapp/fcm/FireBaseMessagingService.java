@@ -1,9 +1,11 @@
 package pk.com.pridevo.farmerapp.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -47,7 +49,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String title, String messageBody, Map<String, String> data) {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_01")
                 .setSmallIcon(R.drawable.small_logo)
                 .setContentTitle(title)
                 .setContentText(messageBody)
@@ -58,6 +60,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(
+                new NotificationChannel("my_channel_01", "tesstst", NotificationManager.IMPORTANCE_HIGH));
         // Posting with an ID already in use would update that notification instead of adding a new
         // one.
         notificationManager.notify(count, notificationBuilder.build());
