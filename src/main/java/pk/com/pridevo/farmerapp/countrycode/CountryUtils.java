@@ -2,6 +2,7 @@ package pk.com.pridevo.farmerapp.countrycode;
 
 import android.content.Context;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,10 +25,11 @@ public class CountryUtils {
                     String.valueOf(phoneUtil.getCountryCodeForRegion(region)),
                     new Locale("", region).getDisplayCountry()));
         }
+        final Collator collator = Collator.getInstance();
         Collections.sort(countries, new Comparator<Country>() {
             @Override
             public int compare(Country a, Country b) {
-                return a.getName().compareToIgnoreCase(b.getName());
+                return collator.compare(a.getName(), b.getName());
             }
         });
         return countries;
