@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pk.com.pridevo.farmerapp.adapters.WeatherUpdateAdapter;
 import pk.com.pridevo.farmerapp.config.VolleyConfig;
 import pk.com.pridevo.farmerapp.key.APITimeCheck;
 import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
@@ -303,10 +304,11 @@ public class WeatherUpdatesActivity extends AppCompatActivity implements Adapter
                         // City fields are read only after every list entry parsed. A failure
                         // earlier leaves the previous values in place.
                         city_id = jsonObject.getJSONObject("city").getString("id");
-                        city_name = jsonObject.getJSONObject("city").getString("brandName");
+                        city_name = jsonObject.getJSONObject("city").getString("name");
                         city_lat = jsonObject.getJSONObject("city").getJSONObject("coord").getString("lat");
                         city_lng = jsonObject.getJSONObject("city").getJSONObject("coord").getString("lon");
                         country = jsonObject.getJSONObject("city").getString("country");
+                        recyclerWeather.setAdapter(new WeatherUpdateAdapter(WeatherUpdatesActivity.this, weatherArrayList));
 
                     } else {
                         tvEmptyList.setVisibility(View.VISIBLE);
@@ -425,12 +427,13 @@ public class WeatherUpdatesActivity extends AppCompatActivity implements Adapter
                         }
 
                         city_id = jsonObject.getJSONObject("city").getString("id");
-                        city_name = jsonObject.getJSONObject("city").getString("brandName");
+                        city_name = jsonObject.getJSONObject("city").getString("name");
                         city_lat = jsonObject.getJSONObject("city").getJSONObject("coord").getString("lat");
                         city_lng = jsonObject.getJSONObject("city").getJSONObject("coord").getString("lon");
                         // The outer this is needed because the parameter country hides the field
                         // of the same name.
                         WeatherUpdatesActivity.this.country = jsonObject.getJSONObject("city").getString("country");
+                        recyclerWeather.setAdapter(new WeatherUpdateAdapter(WeatherUpdatesActivity.this, weatherArrayList));
 
                     } else {
                         tvEmptyList.setVisibility(View.VISIBLE);
@@ -447,9 +450,11 @@ public class WeatherUpdatesActivity extends AppCompatActivity implements Adapter
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Only a log entry is written. The timestamp stays unset, so the next selection
-                // can retry at once.
+                // An unknown city comes as HTTP 404. The timestamp stays unset, so the next
+                // selection can retry at once.
                 Log.e(TAG, "URL_GET_WEATHER_CITY_NAME Error: " + error);
+                tvEmptyList.setVisibility(View.VISIBLE);
+                recyclerWeather.setVisibility(View.GONE);
             }
         }) {
 
