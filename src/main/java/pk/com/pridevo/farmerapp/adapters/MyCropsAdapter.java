@@ -494,7 +494,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                                 Toast.makeText(context, "Please enter pesticide spray quantity", Toast.LENGTH_SHORT).show();
                             }
 
-                        }  else if (dataFertilizerType[0].contains("کیمیائی قسم کا انتخاب کریں") || dataFertilizerType[0].contains("Select Fertilizer type")) {
+                        }  else if (dataFertilizerType[0].contains("یہاں سے منتخب کریں") || dataFertilizerType[0].contains("Select Fertilizer type")) {
 
                             if (!new AppLanguageManager(context).getAppLanguage().equals("ar")) {
                                 Toast.makeText(context, "Please add fertilizer type", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,204 @@
+package pk.com.pridevo.farmerapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import pk.com.pridevo.farmerapp.activities.MainNavActivity;
+import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
+import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
+import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
+import pk.com.pridevo.farmerapp.model.Fertilizer;
+import pk.com.pridevo.farmerapp.model.HealthQuota;
+import pk.com.pridevo.farmerapp.model.MyCrop;
+import pk.com.pridevo.farmerapp.model.MyLand;
+import pk.com.pridevo.farmerapp.model.User;
+import pk.com.pridevo.farmerapp.tutorials.TutorialMarkLandActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class LandsTest extends AppTestBase {
+    private static final String NUMBER = "923001234567";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void registerUser() {
+        new MobileNumberManager(app).setCNICNumber(NUMBER);
+        User user = new User();
+        user.mobile = NUMBER;
+        user.healthQuota = new HealthQuota();
+        FirebaseDatabase.getInstance().getReference("live").child("users").child(NUMBER).setValue(user);
+    }
+
+    @Test
+    public void firstAddLandPressOpensTheTutorialLaterOnesTheMapScreen() throws Exception {
+        MainNavActivity main = mainScreen();
+        main.findViewById(R.id.bAddLand).performClick();
+        TutorialMarkLandActivity tutorial = next(main);
+        tutorial.findViewById(R.id.bStartMarking).performClick();
+        assertTrue(next(tutorial) instanceof MapActivity);
+        assertTrue(tutorial.isFinishing());
+        main.findViewById(R.id.bAddLand).performClick();
+        assertTrue(next(main) instanceof MapActivity);
+    }
+
+    @Test
+    public void listShowsTheStoredLandsOrTheEmptyText() throws Exception {
+        MainNavActivity main = mainScreen();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvEmptyList).getVisibility());
+        storeLand("1500000000000", "North field", new MyCrop());
+        main = mainScreen();
+        assertEquals(View.GONE, main.findViewById(R.id.tvEmptyList).getVisibility());
+        View row = ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0);
+        assertEquals("North field", text(row, R.id.tvLandName));
+        assertEquals("Size: 5", text(row, R.id.tvLandSize));
+        assertEquals("Crops: wheat", text(row, R.id.tvCrops));
+        row.performClick();
+        MyLandDetailActivity detail = next(main);
+        assertEquals("1500000000000", detail.getIntent().getStringExtra("key"));
+        assertEquals("North field", detail.getTitle().toString());
+    }
+
+    @Test
+    public void addingAFertilizerSavesItUnderTheCropAndTheRowShowsIt() throws Exception {
+        MyLandDetailActivity detail = openLand(new MyCrop());
+        AlertDialog dialog = fertilizerDialog(detail, "", "50", 1);
+        dialog.findViewById(R.id.etDate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) detail.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        assertTrue(picker.getDialog().isShowing());
+        picker.onDayOfMonthSelected(2024, 2, 5);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        Fertilizer saved = storedLand().myCropArrayList.get(0).fertilizerArrayList.get(0);
+        assertEquals("Urea", saved.brandName);
+        assertEquals("50", saved.quantity);
+        assertEquals("March, 5 2024", saved.date);
+        RecyclerView fertilizers = cropRow(detail).findViewById(R.id.rvFertilizer);
+        assertEquals("Name: Urea", text(fertilizers.getChildAt(0), R.id.tvInsecticideName));
+    }
+
+    @Test
+    public void eachIncompleteFertilizerIsRefused() throws Exception {
+        MyLandDetailActivity detail = openLand(new MyCrop());
+        String[][] cases = {{"", "50", "1", "Please enter date"}, {"March, 5 2024", "", "1", "Please enter pesticide spray quantity"},
+                {"March, 5 2024", "50", "0", "Please add fertilizer type"}};
+        for (String[] c : cases) {
+            fertilizerDialog(detail, c[0], c[1], Integer.parseInt(c[2])).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        new AppLanguageManager(app).setAppLanguage("ar");
+        fertilizerDialog(detail, "March, 5 2024", "50", 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, storedLand().myCropArrayList.get(0).fertilizerArrayList.size());
+    }
+
+    @Test
+    public void deletingAFertilizerAndACropSaveTheShorterLists() throws Exception {
+        MyCrop crop = new MyCrop();
+        crop.fertilizerArrayList.add(new Fertilizer("Urea", "50", "", "March, 5 2024", "", "", ""));
+        crop.fertilizerArrayList.add(new Fertilizer("Zinc Sulphate (Micro Nutrient)", "10", "", "April, 1 2024", "", "", ""));
+        MyLandDetailActivity detail = openLand(crop);
+        RecyclerView fertilizers = cropRow(detail).findViewById(R.id.rvFertilizer);
+        fertilizers.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        idle();
+        assertEquals("10", storedLand().myCropArrayList.get(0).fertilizerArrayList.get(0).quantity);
+        assertEquals(1, storedLand().myCropArrayList.get(0).fertilizerArrayList.size());
+        detail = next(detail);
+        idleFor(100);
+        fertilizers = cropRow(detail).findViewById(R.id.rvFertilizer);
+        assertEquals(1, fertilizers.getAdapter().getItemCount());
+        cropRow(detail).findViewById(R.id.ivDeleteCrop).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, storedLand().myCropArrayList.size());
+    }
+
+    private MainNavActivity mainScreen() {
+        MainNavActivity main = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        idleFor(100);
+        return main;
+    }
+
+    private static void storeLand(String key, String name, MyCrop crop) {
+        MyLand land = new MyLand();
+        land.name = name;
+        land.size = 5;
+        crop.setCrop("wheat");
+        land.myCropArrayList.add(crop);
+        FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER).child(key).setValue(land);
+    }
+
+    /** Stores a land with the crop and opens it from the main screen's list. */
+    private MyLandDetailActivity openLand(MyCrop crop) throws Exception {
+        storeLand("1500000000000", "North field", crop);
+        MainNavActivity main = mainScreen();
+        ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0).performClick();
+        MyLandDetailActivity detail = next(main);
+        idleFor(100);
+        return detail;
+    }
+
+    private static View cropRow(Activity detail) {
+        return ((RecyclerView) detail.findViewById(R.id.rvMyCrops)).getChildAt(0);
+    }
+
+    /** Opens the crop row's add-fertilizer dialog and fills it; type is the spinner position (0: the prompt). */
+    private static AlertDialog fertilizerDialog(Activity detail, String date, String quantity, int type) {
+        cropRow(detail).findViewById(R.id.ivAddFertilizer).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etDate)).setText(date);
+        ((EditText) dialog.findViewById(R.id.etQuantity)).setText(quantity);
+        ((Spinner) dialog.findViewById(R.id.fertilizer_types)).setSelection(type);
+        idleFor(100);
+        return dialog;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static MyLand storedLand() {
+        final MyLand[] land = new MyLand[1];
+        FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER).child("1500000000000")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        land[0] = dataSnapshot.getValue(MyLand.class);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+        idle();
+        assertNotNull(land[0]);
+        return land[0];
+    }
+}
