@@ -1,8 +1,12 @@
 package pk.com.pridevo.farmerapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,18 +31,23 @@ import java.util.ArrayList;
 
 import pk.com.pridevo.farmerapp.activities.MainNavActivity;
 import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
+import pk.com.pridevo.farmerapp.key.LandMarkerObject;
 import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
 import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
+import pk.com.pridevo.farmerapp.managers.TutorialHandler;
 import pk.com.pridevo.farmerapp.model.Fertilizer;
 import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.MyCrop;
 import pk.com.pridevo.farmerapp.model.MyLand;
 import pk.com.pridevo.farmerapp.model.User;
 import pk.com.pridevo.farmerapp.tutorials.TutorialMarkLandActivity;
+import standin.FieldImageryServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LandsTest extends AppTestBase {
     private static final String NUMBER = "923001234567";
@@ -63,6 +72,56 @@ public class LandsTest extends AppTestBase {
         assertTrue(tutorial.isFinishing());
         main.findViewById(R.id.bAddLand).performClick();
         assertTrue(next(main) instanceof MapActivity);
+    }
+
+    @Test
+    public void markingThreePointsAndSavingStoresTheLandWithItsCrop() throws Exception {
+        routeHost("api.spatial.farm", FieldImageryServer.start());
+        MapActivity map = mapScreen();
+        for (double[] point : new double[][]{{31.5, 74.3}, {31.6, 74.3}, {31.6, 74.4}}) {
+            markPoint(map, point[0], point[1]);
+        }
+        assertTrue(text(map.findViewById(android.R.id.content), R.id.tvPoints).startsWith("Points marked: 3\n1. 31.5, 74.3"));
+        ((EditText) map.findViewById(R.id.etLandName)).setText("River field");
+        ((EditText) map.findViewById(R.id.etLandSize)).setText("12");
+        ((Spinner) map.findViewById(R.id.sCrop)).setSelection(1);
+        map.findViewById(R.id.etSowingDate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) map.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(2024, 10, 20);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        map.findViewById(R.id.bSaveLand).performClick();
+        waitFor(map::isFinishing);
+        MainNavActivity main = next(map);
+        idleFor(100);
+        View row = ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0);
+        assertEquals("River field", text(row, R.id.tvLandName));
+        assertEquals("River field", LandMarkerObject.myLand.name);
+        MyLand stored = storedLand();
+        assertEquals(12, stored.size);
+        assertEquals(3, stored.landMarkers.size());
+        assertEquals(74.4, stored.landMarkers.get(2).longitude, 0);
+        assertEquals("rice", stored.myCropArrayList.get(0).crop);
+        assertEquals("November, 20 2024", stored.myCropArrayList.get(0).seedSowingDate);
+        assertFalse(stored.vultusPolygonParameters.sid.isEmpty());
+        assertEquals(stored.vultusPolygonParameters.id, stored.myCropArrayList.get(0).vultusLandID);
+    }
+
+    @Test
+    public void savingWithAnEmptyNameOrTwoPointsIsRefused() throws Exception {
+        MapActivity map = mapScreen();
+        markPoint(map, 31.5, 74.3);
+        markPoint(map, 31.6, 74.3);
+        ((EditText) map.findViewById(R.id.etLandName)).setText("River field");
+        map.findViewById(R.id.bSaveLand).performClick();
+        assertEquals("Please mark at least three points", ShadowToast.getTextOfLatestToast());
+        markPoint(map, 31.6, 74.4);
+        ((EditText) map.findViewById(R.id.etLandName)).setText(" ");
+        map.findViewById(R.id.bSaveLand).performClick();
+        assertNotNull(((EditText) map.findViewById(R.id.etLandName)).getError());
+        idleFor(500);
+        assertFalse(map.isFinishing());
+        assertTrue(storedLands().isEmpty());
     }
 
     @Test
@@ -145,6 +204,23 @@ public class LandsTest extends AppTestBase {
         return main;
     }
 
+    /** Opens the map screen from the main screen's add-land button, the tutorial seen, with location allowed. */
+    private MapActivity mapScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new TutorialHandler(app).setTutorialState(true);
+        MainNavActivity main = mainScreen();
+        main.findViewById(R.id.bAddLand).performClick();
+        return next(main);
+    }
+
+    private void markPoint(MapActivity map, double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        map.findViewById(R.id.bMarkPoint).performClick();
+    }
+
     private static void storeLand(String key, String name, MyCrop crop) {
         MyLand land = new MyLand();
         land.name = name;
@@ -185,12 +261,20 @@ public class LandsTest extends AppTestBase {
     }
 
     private static MyLand storedLand() {
-        final MyLand[] land = new MyLand[1];
-        FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER).child("1500000000000")
+        ArrayList<MyLand> lands = storedLands();
+        assertEquals(1, lands.size());
+        return lands.get(0);
+    }
+
+    private static ArrayList<MyLand> storedLands() {
+        final ArrayList<MyLand> lands = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        land[0] = dataSnapshot.getValue(MyLand.class);
+                        for (DataSnapshot land : dataSnapshot.getChildren()) {
+                            lands.add(land.getValue(MyLand.class));
+                        }
                     }
 
                     @Override
@@ -198,7 +282,6 @@ public class LandsTest extends AppTestBase {
                     }
                 });
         idle();
-        assertNotNull(land[0]);
-        return land[0];
+        return lands;
     }
 }
