@@ -44,6 +44,7 @@ public class GetCropHealth extends IntentService {
 
     private static final String TAG = "EME.GetCropHealth";
     private MyLand myLand;
+    private static Target newestImage; // Picasso holds its targets weakly: this keeps the one loading
 
 
     public GetCropHealth() { super("GetCropHealth"); }
@@ -55,13 +56,12 @@ public class GetCropHealth extends IntentService {
 
         Log.v(TAG, "GetCropHealth Started");
 
-        intent.getStringExtra("START_DATE");
-
         Log.v(TAG, "END_DATE: "+ intent.getStringExtra("END_DATE"));
 
         // The helpers read myLand.landMarkers and myLand.vultusPolygonParameters, so both must be
         // set before they run.
         myLand = LandMarkerObject.myLand;
+        VultusCreateSubscription(intent.getStringExtra("START_DATE"), intent.getStringExtra("END_DATE"));
     }
 
     /**
@@ -254,7 +254,7 @@ public class GetCropHealth extends IntentService {
                                 // URL, [1][1] gives the file name and [2][1] the KML link.
                                 // Example: if [1][1] is "a/b/c.png", the file is saved as "c.png"
                                 // with the prefix.
-                                Picasso.get().load(object.getJSONArray("included").getJSONArray(object.getJSONArray("included").length() - 1).getJSONArray(0).getString(1)).into(new Target() {
+                                Picasso.get().load(object.getJSONArray("included").getJSONArray(object.getJSONArray("included").length() - 1).getJSONArray(0).getString(1)).into(newestImage = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         try {
@@ -337,12 +337,13 @@ public class GetCropHealth extends IntentService {
 
     /**
      * Writes the bitmap as PNG (the quality value does not affect PNG) under Android/data of the
-     * external storage, with the literal prefix "myLand.name_". Returns the storage root, not the
+     * external storage, named as the server names it. Returns the storage root, not the
      * file path, and failures are only logged.
      */
     private String saveToInternalStorage(Bitmap bitmapImage, String fileName) {
 
-        File mypath=new File(Environment.getExternalStorageDirectory() + "/Android/data/pk.com.pridevo.farmerapp/", "myLand.name_" + fileName);
+        File mypath=new File(Environment.getExternalStorageDirectory() + "/Android/data/pk.com.pridevo.farmerapp/", fileName);
+        mypath.getParentFile().mkdirs();
 
         Log.v(TAG, "PATH: " + mypath.getAbsolutePath());
 
