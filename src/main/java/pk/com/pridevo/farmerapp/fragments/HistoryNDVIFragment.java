@@ -131,10 +131,10 @@ public class HistoryNDVIFragment extends Fragment {
         for (String thisItem : ndviImageList) {
             Log.d(TAG, "NDVI image list before: " + thisItem);
             // Each name needs a third underscore part made of three hyphen-separated digit groups,
-            // or indexing or parseInt throws. For example, "12-34-56" becomes 123456, and the
+            // or indexing or parseInt throws. For example, "12-34-56.png" becomes 123456, and the
             // joined digits must fit in an int.
             String itemDate = thisItem.split("_")[2];
-            String[] tempDateArray = itemDate.split("-");
+            String[] tempDateArray = itemDate.split("[-.]");
             int intDate = Integer.parseInt(tempDateArray[0] + tempDateArray[1] + tempDateArray[2]);
             tempDateList.add(intDate);
         }
@@ -146,7 +146,7 @@ public class HistoryNDVIFragment extends Fragment {
             String itemDateInNewList = Integer.toString(tempDateList.get(i));
             for (int j=0; j<ndviImageList.size(); j++){
                 String itemDate = ndviImageList.get(j).split("_")[2];
-                String[] tempDateArray = itemDate.split("-");
+                String[] tempDateArray = itemDate.split("[-.]");
                 String itemDateInOldList = tempDateArray[0] + tempDateArray[1] + tempDateArray[2];
                 if(itemDateInNewList.equals(itemDateInOldList)){
                     Collections.swap(ndviImageList, i, j);

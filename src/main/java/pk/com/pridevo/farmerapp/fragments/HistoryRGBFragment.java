@@ -133,10 +133,10 @@ public class HistoryRGBFragment extends Fragment {
         for (String thisItem : ndviImageList) {
             Log.d(TAG, "Nitrogen image list before: " + thisItem);
             // Each name needs a third underscore part of three hyphen-separated digit groups, or
-            // indexing or parseInt throws. For example, "12-34-56" gives 123456, which must fit in
+            // indexing or parseInt throws. For example, "12-34-56.png" gives 123456, which must fit in
             // an int.
             String itemDate = thisItem.split("_")[2];
-            String[] tempDateArray = itemDate.split("-");
+            String[] tempDateArray = itemDate.split("[-.]");
             int intDate = Integer.parseInt(tempDateArray[0] + tempDateArray[1] + tempDateArray[2]);
             tempDateList.add(intDate);
         }
@@ -149,7 +149,7 @@ public class HistoryRGBFragment extends Fragment {
             String itemDateInNewList = Integer.toString(tempDateList.get(i));
             for (int j=0; j<ndviImageList.size(); j++){
                 String itemDate = ndviImageList.get(j).split("_")[2];
-                String[] tempDateArray = itemDate.split("-");
+                String[] tempDateArray = itemDate.split("[-.]");
                 String itemDateInOldList = tempDateArray[0] + tempDateArray[1] + tempDateArray[2];
                 if(itemDateInNewList.equals(itemDateInOldList)){
                     Collections.swap(ndviImageList, i, j);
