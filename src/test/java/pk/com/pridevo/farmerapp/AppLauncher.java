@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.FieldImageryServer;
 import standin.ForecastServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ public class AppLauncher extends AppTestBase {
     @Test
     public void launch() throws Exception {
         routeHost("api.openweathermap.org", ForecastServer.start());
+        routeHost("api.spatial.farm", FieldImageryServer.start());
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String screen = System.getProperty("screen");
