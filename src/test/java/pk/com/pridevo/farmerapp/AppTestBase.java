@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -28,7 +31,10 @@ import pk.com.pridevo.farmerapp.config.VolleyConfig;
 import pk.com.pridevo.farmerapp.key.APITimeCheck;
 import pk.com.pridevo.farmerapp.key.LandMarkerObject;
 import pk.com.pridevo.farmerapp.key.LoginActivityCheck;
+import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
+import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.MyLand;
+import pk.com.pridevo.farmerapp.model.User;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +66,33 @@ public abstract class AppTestBase {
         for (ProviderInfo info : providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+    }
+
+    /** A user who signed in before: registered under live/users with the quota, and the number stored. */
+    protected static void signIn(String number, String fullName, HealthQuota quota) {
+        User user = new User();
+        user.mobile = number;
+        user.fullName = fullName;
+        user.healthQuota = quota;
+        FirebaseDatabase.getInstance().getReference("live/users").child(number).setValue(user);
+        new MobileNumberManager(RuntimeEnvironment.getApplication()).setCNICNumber(number);
+    }
+
+    /** What the database holds at the path, read once as the app reads it. */
+    protected static DataSnapshot read(String path) {
+        final DataSnapshot[] out = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
     }
 
     /** Routes requests for a host to a local stand-in server, as the setting does (see VolleyConfig). */

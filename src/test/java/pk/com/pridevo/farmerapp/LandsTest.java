@@ -15,9 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
@@ -33,13 +31,11 @@ import pk.com.pridevo.farmerapp.activities.MainNavActivity;
 import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
 import pk.com.pridevo.farmerapp.key.LandMarkerObject;
 import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
-import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
 import pk.com.pridevo.farmerapp.managers.TutorialHandler;
 import pk.com.pridevo.farmerapp.model.Fertilizer;
 import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.MyCrop;
 import pk.com.pridevo.farmerapp.model.MyLand;
-import pk.com.pridevo.farmerapp.model.User;
 import pk.com.pridevo.farmerapp.tutorials.TutorialMarkLandActivity;
 import standin.FieldImageryServer;
 
@@ -55,11 +51,7 @@ public class LandsTest extends AppTestBase {
 
     @Before
     public void registerUser() {
-        new MobileNumberManager(app).setCNICNumber(NUMBER);
-        User user = new User();
-        user.mobile = NUMBER;
-        user.healthQuota = new HealthQuota();
-        FirebaseDatabase.getInstance().getReference("live").child("users").child(NUMBER).setValue(user);
+        signIn(NUMBER, "", new HealthQuota());
     }
 
     @Test
@@ -267,21 +259,10 @@ public class LandsTest extends AppTestBase {
     }
 
     private static ArrayList<MyLand> storedLands() {
-        final ArrayList<MyLand> lands = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot land : dataSnapshot.getChildren()) {
-                            lands.add(land.getValue(MyLand.class));
-                        }
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                    }
-                });
-        idle();
+        ArrayList<MyLand> lands = new ArrayList<>();
+        for (DataSnapshot land : read("live/myLands/" + NUMBER).getChildren()) {
+            lands.add(land.getValue(MyLand.class));
+        }
         return lands;
     }
 }

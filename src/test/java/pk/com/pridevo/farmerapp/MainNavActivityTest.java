@@ -10,14 +10,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +25,6 @@ import pk.com.pridevo.farmerapp.activities.AllUsersActivity;
 import pk.com.pridevo.farmerapp.activities.HealthQuotaActivity;
 import pk.com.pridevo.farmerapp.activities.MainNavActivity;
 import pk.com.pridevo.farmerapp.activities.PhoneNumberActivity;
-import pk.com.pridevo.farmerapp.activities.SplashActivity;
 import pk.com.pridevo.farmerapp.fragments.BlankFragment;
 import pk.com.pridevo.farmerapp.fragments.MyLandsFragment;
 import pk.com.pridevo.farmerapp.fragments.SettingFragment;
@@ -123,8 +118,8 @@ public class MainNavActivityTest extends AppTestBase {
         quota.activeQuota.get(0).dateExpired = new Date(System.currentTimeMillis() - 60000);
         quota.activeQuota.add(new HealthQuota());
         quota.activeQuota.get(1).dateExpired = new Date(System.currentTimeMillis() + 86400000);
-        seed(NUMBER, quota);
-        seed("923009999999", new HealthQuota());
+        signIn(NUMBER, "Ali", quota);
+        signIn("923009999999", "Sara", new HealthQuota());
         AllUsersActivity all = Robolectric.buildActivity(AllUsersActivity.class).setup().get();
         idleFor(100);
         RecyclerView users = all.findViewById(R.id.rvAllUsers);
@@ -166,17 +161,8 @@ public class MainNavActivityTest extends AppTestBase {
         assertEquals("Consumed: 15", text(main, R.id.bConsumedQuota));
     }
 
-    private static void seed(String number, HealthQuota quota) {
-        User user = new User();
-        user.mobile = number;
-        user.fullName = "Ali";
-        user.healthQuota = quota;
-        FirebaseDatabase.getInstance().getReference("live/users").child(number).setValue(user);
-    }
-
     private static MainNavActivity startMain(HealthQuota quota) {
-        seed(NUMBER, quota);
-        new MobileNumberManager(RuntimeEnvironment.getApplication()).setCNICNumber(NUMBER);
+        signIn(NUMBER, "Ali", quota);
         MainNavActivity main = Robolectric.buildActivity(MainNavActivity.class).setup().get();
         idle();
         return main;
@@ -188,19 +174,7 @@ public class MainNavActivityTest extends AppTestBase {
     }
 
     private static User user(String number) {
-        final User[] out = new User[1];
-        FirebaseDatabase.getInstance().getReference("live/users").child(number).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue(User.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
+        return read("live/users/" + number).getValue(User.class);
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -2,19 +2,15 @@ package pk.com.pridevo.farmerapp;
 
 import android.app.Dialog;
 
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pk.com.pridevo.farmerapp.activities.MainNavActivity;
 import pk.com.pridevo.farmerapp.activities.PhoneNumberActivity;
 import pk.com.pridevo.farmerapp.activities.SplashActivity;
-import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
 import pk.com.pridevo.farmerapp.model.HealthQuota;
-import pk.com.pridevo.farmerapp.model.User;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,11 +33,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void laterRunWithANumberOpensTheMainScreenAfterThreeSeconds() throws Exception {
         next(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        new MobileNumberManager(RuntimeEnvironment.getApplication()).setCNICNumber("923001234567");
-        User user = new User();
-        user.mobile = "923001234567";
-        user.healthQuota = new HealthQuota();
-        FirebaseDatabase.getInstance().getReference("live").child("users").child(user.mobile).setValue(user);
+        signIn("923001234567", "", new HealthQuota());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(2900);
         assertNull(shadowOf(splash).getNextStartedActivity());

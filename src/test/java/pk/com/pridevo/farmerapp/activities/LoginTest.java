@@ -11,11 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,13 +66,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private static User user(String number) {
-        final User[] user = new User[1];
-        FirebaseDatabase.getInstance().getReference("live").child("users").child(number).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { user[0] = s.getValue(User.class); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return user[0];
+        return read("live/users/" + number).getValue(User.class);
     }
 
     @Test
