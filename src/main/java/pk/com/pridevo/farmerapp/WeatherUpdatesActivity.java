@@ -85,8 +85,8 @@ public class WeatherUpdatesActivity extends AppCompatActivity implements Adapter
 
         weatherUpdateManager = new WeatherUpdateManager(this);
         JSONObject jsonObject = weatherUpdateManager.getWeatherUpdate();
-        if (jsonObject != null) {
-            jsonObject.toString().isEmpty();
+        if (jsonObject != null && !jsonObject.toString().isEmpty()) {
+            weattherUIUpadate(jsonObject);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -168,10 +168,11 @@ public class WeatherUpdatesActivity extends AppCompatActivity implements Adapter
                 }
 
                 city_id = object.getJSONObject("city").getString("id");
-                city_name = object.getJSONObject("city").getString("brandName");
+                city_name = object.getJSONObject("city").getString("name");
                 city_lat = object.getJSONObject("city").getJSONObject("coord").getString("lat");
                 city_lng = object.getJSONObject("city").getJSONObject("coord").getString("lon");
                 country = object.getJSONObject("city").getString("country");
+                recyclerWeather.setAdapter(new WeatherUpdateAdapter(this, weatherArrayList));
 
             } else {
                 tvEmptyList.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class WeatherUpdatesActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withALocationTheScreenListsItsForecastAndAsksAgainOnlyAfter15Minutes() throws Exception {
+    public void withALocationTheScreenListsItsForecastReopensWithItAndAsksAgainOnlyAfter15Minutes() throws Exception {
         setLocation(34.0, 71.56);
         WeatherUpdatesActivity screen = Robolectric.buildActivity(WeatherUpdatesActivity.class).setup().get();
         RecyclerView list = forecastOf(screen);
@@ -51,6 +51,8 @@ public class WeatherUpdatesActivityTest extends AppTestBase {
         assertEquals(1, requests("EME.WeatherUpdatesAct"));
 
         WeatherUpdatesActivity again = Robolectric.buildActivity(WeatherUpdatesActivity.class).setup().get();
+        assertEquals(40, ((RecyclerView) again.findViewById(R.id.rv_weather_forecast)).getAdapter().getItemCount());
+        assertEquals("Peshawar", again.city_name);
         ((Spinner) again.findViewById(R.id.sCity)).setSelection(1, false);
         idle();
         assertEquals(1, requests("EME.WeatherUpdatesAct"));
