@@ -3,6 +3,9 @@ package pk.com.pridevo.farmerapp;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -48,10 +51,11 @@ import pk.com.pridevo.farmerapp.utility.GPSTracker;
 import pk.com.pridevo.farmerapp.utility.Month;
 
 /**
- * Marks a new land: each "mark point" press adds the device's current location as a boundary point. Saving
+ * Marks a new land: each "mark point" press adds the device's current location as a boundary point (a location
+ * request runs while the screen is shown, so that GPSTracker's last known location follows the user). Saving
  * registers the field with the field-imagery service and stores the land under live/myLands/<number>/<time stamp>.
  */
-public class MapActivity extends AppCompatActivity {
+public class MapActivity extends AppCompatActivity implements LocationListener {
     private static final String TAG = "EME.MapActivity";
     private static final String URL_FIELDS = "https://api.spatial.farm/fields";
     /** The English crop names that Translators knows; the stored crop is one of them. */
@@ -85,6 +89,39 @@ public class MapActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 32600);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (locationManager.isProviderEnabled(provider)) locationManager.requestLocationUpdates(provider, 1000, 0, this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        Log.v(TAG, "Location: " + location.getLatitude() + ", " + location.getLongitude());
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     public void onMarkPointPressed(View view) {

@@ -22,7 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,7 +71,9 @@ public class LandsTest extends AppTestBase {
     @Test
     public void markingThreePointsAndSavingStoresTheLandWithItsCrop() throws Exception {
         routeHost("api.spatial.farm", FieldImageryServer.start());
-        MapActivity map = mapScreen();
+        ActivityController<MapActivity> screen = mapScreen();
+        MapActivity map = screen.get();
+        assertEquals(1, locations().getLocationRequests(LocationManager.GPS_PROVIDER).size());
         for (double[] point : new double[][]{{31.5, 74.3}, {31.6, 74.3}, {31.6, 74.4}}) {
             markPoint(map, point[0], point[1]);
         }
@@ -84,6 +88,8 @@ public class LandsTest extends AppTestBase {
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         map.findViewById(R.id.bSaveLand).performClick();
         waitFor(map::isFinishing);
+        screen.pause();
+        assertTrue(locations().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         MainNavActivity main = next(map);
         idleFor(100);
         View row = ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0);
@@ -101,7 +107,7 @@ public class LandsTest extends AppTestBase {
 
     @Test
     public void savingWithAnEmptyNameOrTwoPointsIsRefused() throws Exception {
-        MapActivity map = mapScreen();
+        MapActivity map = mapScreen().get();
         markPoint(map, 31.5, 74.3);
         markPoint(map, 31.6, 74.3);
         ((EditText) map.findViewById(R.id.etLandName)).setText("River field");
@@ -197,19 +203,24 @@ public class LandsTest extends AppTestBase {
     }
 
     /** Opens the map screen from the main screen's add-land button, the tutorial seen, with location allowed. */
-    private MapActivity mapScreen() throws Exception {
+    private ActivityController<MapActivity> mapScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new TutorialHandler(app).setTutorialState(true);
         MainNavActivity main = mainScreen();
         main.findViewById(R.id.bAddLand).performClick();
-        return next(main);
+        return Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private ShadowLocationManager locations() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
 
     private void markPoint(MapActivity map, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        locations().simulateLocation(location);
+        idle();
         map.findViewById(R.id.bMarkPoint).performClick();
     }
 
