@@ -36,9 +36,14 @@ public class CountryUtils {
     }
 
     /**
-     * There is no flag art: every country shows the same placeholder.
+     * The placeholder flag of the country with this ISO code (drawable "flag_" + iso, one solid colour each),
+     * or the plain placeholder when the code has none.
      */
     public static int getFlagDrawableResId(String iso) {
-        return R.drawable.ic_flag_placeholder;
+        try {
+            return R.drawable.class.getField("flag_" + iso.toLowerCase(Locale.ENGLISH)).getInt(null);
+        } catch (Exception e) {
+            return R.drawable.ic_flag_placeholder;
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -36,6 +37,7 @@ import standin.PhoneSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +115,8 @@ public class LoginTest extends AppTestBase {
         Intent request = countries.getIntent();
         shadowOf(login).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("+1", ((TextView) login.findViewById(R.id.etCountryCode)).getText().toString());
+        ImageView flag = login.findViewById(R.id.flag_imv);
+        int flagBefore = shadowOf(flag.getDrawable()).getCreatedFromResId();
 
         // Touch "P" in the letter index, then the first row it scrolled to.
         FastScrollRecyclerView list = countries.findViewById(R.id.rvCountries);
@@ -129,6 +133,9 @@ public class LoginTest extends AppTestBase {
 
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         assertEquals("+92", ((TextView) login.findViewById(R.id.etCountryCode)).getText().toString());
+        int flagAfter = shadowOf(flag.getDrawable()).getCreatedFromResId();
+        assertNotEquals(flagBefore, flagAfter);
+        assertNotEquals(R.drawable.ic_flag_placeholder, flagAfter);
         assertEquals("3012345678", ((EditText) login.findViewById(R.id.etPhoneNumber)).getHint().toString());
     }
 
