@@ -44,6 +44,10 @@ public class PhoneNumberUtil {
         return number;
     }
 
+    public String getNationalSignificantNumber(Phonenumber.PhoneNumber number) {
+        return util.getNationalSignificantNumber(number);
+    }
+
     public boolean isValidNumber(Phonenumber.PhoneNumber number) {
         return util.isValidNumber(number);
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -21,12 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import pk.com.pridevo.farmerapp.activities.MainNavActivity;
+import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
 import pk.com.pridevo.farmerapp.config.VolleyConfig;
 import pk.com.pridevo.farmerapp.key.APITimeCheck;
 import pk.com.pridevo.farmerapp.key.LandMarkerObject;
@@ -118,13 +126,55 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds (answers of local servers reach it), at most 10 s. */
+    /**
+     * Runs the app until the condition holds, at most 10 minutes of its own clock. While it awaits
+     * an answer of a local server, only that answer moves it on, however long a busy machine takes;
+     * else its clock moves on to its next task.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 600000;
         while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idleFor(50);
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            Thread.sleep(10);
+            if (awaitingLocalServers()) {
+                idle();
+            } else if (main.getNextScheduledTaskTime().isZero()) {
+                idleFor(50);
+            } else {
+                main.runToNextTask();
+            }
         }
+    }
+
+    /** Whether a Volley request has not yet finished, or Picasso is fetching an image. */
+    private static boolean awaitingLocalServers() throws Exception {
+        Object queue = field(VolleyConfig.getInstance(), "mRequestQueue");
+        Set<?> requests = queue == null ? Collections.emptySet() : (Set<?>) field(queue, "mCurrentRequests");
+        synchronized (requests) {
+            return !requests.isEmpty() || !((Map<?, ?>) field(field(Picasso.get(), "dispatcher"), "hunterMap")).isEmpty();
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The main screen of a signed-in user, its lands loaded. */
+    protected static MainNavActivity mainScreen() {
+        MainNavActivity main = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        idleFor(100);
+        return main;
+    }
+
+    /** Opens the first land of the main screen's list, as a tap on its row does. */
+    protected static MyLandDetailActivity openFirstLand() throws Exception {
+        MainNavActivity main = mainScreen();
+        ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0).performClick();
+        MyLandDetailActivity detail = next(main);
+        idleFor(100);
+        return detail;
     }
 }

@@ -1,10 +1,8 @@
 package pk.com.pridevo.farmerapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,10 +27,10 @@ import java.util.Locale;
 import java.util.Scanner;
 
 import pk.com.pridevo.farmerapp.activities.MapAnalysisActivity;
+import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
 import pk.com.pridevo.farmerapp.activities.NVDIHistoryActivity;
-import pk.com.pridevo.farmerapp.adapters.MyCropsAdapter;
 import pk.com.pridevo.farmerapp.fragments.HistoryNDVIFragment;
-import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
+import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.LandMarker;
 import pk.com.pridevo.farmerapp.model.MyCrop;
 import pk.com.pridevo.farmerapp.model.MyLand;
@@ -64,7 +62,7 @@ public class CropHealthTest extends AppTestBase {
         crop.seedSowingDate = sowDate;
         crop.vultusLandID = field.getString("id");
         land.myCropArrayList.add(crop);
-        new MobileNumberManager(RuntimeEnvironment.getApplication()).setCNICNumber(NUMBER);
+        signIn(NUMBER, "", new HealthQuota());
         FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER).child("land1").setValue(land);
         return crop;
     }
@@ -79,15 +77,9 @@ public class CropHealthTest extends AppTestBase {
         Calendar sown = Calendar.getInstance();
         sown.add(Calendar.DATE, -23);
         MyCrop crop = saveLandWithCrop(day(sown, "MMMM, d yyyy"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView crops = new RecyclerView(host);
-        crops.setLayoutManager(new LinearLayoutManager(host));
-        crops.setAdapter(new MyCropsAdapter(host, new ArrayList<>(Arrays.asList(crop)), host, "land1"));
-        host.setContentView(crops);
-        crops.measure(1080, 1920);
-        crops.layout(0, 0, 1080, 1920);
-        crops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivNVDI).performClick();
-        MapAnalysisActivity screen = next(host);
+        MyLandDetailActivity detail = openFirstLand();
+        ((RecyclerView) detail.findViewById(R.id.rvMyCrops)).getChildAt(0).findViewById(R.id.ivNVDI).performClick();
+        MapAnalysisActivity screen = next(detail);
         idle();
         assertEquals("Wheat", ((TextView) screen.findViewById(R.id.tvCrop)).getText().toString());
 
@@ -98,7 +90,6 @@ public class CropHealthTest extends AppTestBase {
         sown.add(Calendar.DATE, 20);
         File newest = new File(folder, "ndvi_" + crop.vultusLandID + "_" + day(sown, "yyyy-MM-dd") + ".png");
         waitFor(() -> {
-            idleFor(1000);
             System.gc(); // Picasso holds its targets weakly: the image must still be saved
             return newest.length() > 0;
         });

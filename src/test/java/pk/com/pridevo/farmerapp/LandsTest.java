@@ -196,12 +196,6 @@ public class LandsTest extends AppTestBase {
         assertEquals(0, storedLand().myCropArrayList.size());
     }
 
-    private MainNavActivity mainScreen() {
-        MainNavActivity main = Robolectric.buildActivity(MainNavActivity.class).setup().get();
-        idleFor(100);
-        return main;
-    }
-
     /** Opens the map screen from the main screen's add-land button, the tutorial seen, with location allowed. */
     private ActivityController<MapActivity> mapScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -236,11 +230,7 @@ public class LandsTest extends AppTestBase {
     /** Stores a land with the crop and opens it from the main screen's list. */
     private MyLandDetailActivity openLand(MyCrop crop) throws Exception {
         storeLand("1500000000000", "North field", crop);
-        MainNavActivity main = mainScreen();
-        ((RecyclerView) main.findViewById(R.id.rvMyLands)).getChildAt(0).performClick();
-        MyLandDetailActivity detail = next(main);
-        idleFor(100);
-        return detail;
+        return openFirstLand();
     }
 
     private static View cropRow(Activity detail) {

@@ -36,6 +36,9 @@ public class NotificationTest extends AppTestBase {
         assertEquals(title, shadowOf(notification).getContentTitle().toString());
         assertEquals(body, shadowOf(notification).getContentText().toString());
         assertTrue("no channel", system.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(notification.getChannelId())));
+        // Android 13 drops the notifications of an app that targets 33 or more and never asks for
+        // POST_NOTIFICATIONS, as this one never does.
+        assertTrue("dropped on a phone", context.getApplicationInfo().targetSdkVersion < 33);
     }
 
     @Test

@@ -136,10 +136,11 @@ public class PhoneNumberActivity extends AppCompatActivity {
                 etPhoneNumber.setError(null);
                 if (validate()) {
                     Intent verificationCodeIntent = new Intent(mActivity, VerificationCodeActivity.class);
-                    // Only the trimmed number goes here. The phone code is sent separately,
-                    // without "+".
-                    verificationCodeIntent.putExtra("PhoneNumber", etPhoneNumber.getText().toString().trim());
-                    verificationCodeIntent.putExtra("PhoneCode", "" + mSelectedCountry.getPhoneCode());
+                    // The parsed number goes here, digits only, so one phone is one user however
+                    // it is typed. Its country code is sent separately, without "+".
+                    Phonenumber.PhoneNumber phoneNumber = getPhoneNumber();
+                    verificationCodeIntent.putExtra("PhoneNumber", mPhoneUtil.getNationalSignificantNumber(phoneNumber));
+                    verificationCodeIntent.putExtra("PhoneCode", "" + phoneNumber.getCountryCode());
                     // The verification screen takes over this activity's result target, since this
                     // activity finishes right after.
                     verificationCodeIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

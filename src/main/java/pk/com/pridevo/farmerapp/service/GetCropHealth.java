@@ -252,8 +252,7 @@ public class GetCropHealth extends IntentService {
                                 Log.v(TAG, "PNG NVDI Link: " + object.getJSONArray("included").getJSONArray(0).getJSONArray(0).getString(1));
                                 // Uses the last entry of "included": element [0][1] is the image
                                 // URL, [1][1] gives the file name and [2][1] the KML link.
-                                // Example: if [1][1] is "a/b/c.png", the file is saved as "c.png"
-                                // with the prefix.
+                                // Example: if [1][1] is "a/b/c.png", the file is saved as "c.png".
                                 Picasso.get().load(object.getJSONArray("included").getJSONArray(object.getJSONArray("included").length() - 1).getJSONArray(0).getString(1)).into(newestImage = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -94,7 +94,7 @@ public class LoginTest extends AppTestBase {
         send(login, "12345");
         assertEquals("Please enter valid phone number", number.getError().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
-        send(login, "2015550123");
+        send(login, "(201) 555-0123");
         VerificationCodeActivity verify = next(login);
         assertEquals("2015550123", verify.getIntent().getStringExtra(AppConstant.PhoneNumber));
         assertEquals("1", verify.getIntent().getStringExtra(AppConstant.PhoneCode));
