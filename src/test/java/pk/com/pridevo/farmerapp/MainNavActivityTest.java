@@ -52,6 +52,7 @@ public class MainNavActivityTest extends AppTestBase {
         idle();
         assertEquals(View.LAYOUT_DIRECTION_RTL, rawDirection(urdu.findViewById(R.id.drawer_layout)));
         assertEquals("\u06a9\u0648\u0679\u0627", text(urdu, R.id.tvQuota));
+        assertEquals("\u0633\u06cc\u0679\u0646\u06af", ((NavigationView) urdu.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_item_settings).getTitle().toString());
         select(urdu, R.id.nav_item_settings);
         assertEquals("\u0633\u06cc\u0679\u0646\u06af", urdu.getSupportActionBar().getTitle().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, rawDirection((View) urdu.findViewById(R.id.rgSelectLanguage).getParent()));

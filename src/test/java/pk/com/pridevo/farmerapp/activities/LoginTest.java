@@ -79,6 +79,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("ar", new AppLanguageManager(login).getAppLanguage());
         assertTrue(login.isFinishing());
         PhoneNumberActivity urdu = next(login);
+        assertEquals("\u06a9\u0648\u0688 \u0628\u06be\u06cc\u062c\u06cc\u06ba", ((TextView) urdu.findViewById(R.id.btnSendConfirmationCode)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, urdu.findViewById(R.id.etPhoneNumber).getLayoutDirection());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
