@@ -64,6 +64,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
     private TextView tvPoints;
     private EditText etLandName, etLandSize, etSowingDate;
     private Spinner sCrop;
+    private boolean urdu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,16 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
         etSowingDate = findViewById(R.id.etSowingDate);
         sCrop = findViewById(R.id.sCrop);
 
-        boolean urdu = new AppLanguageManager(this).getAppLanguage().equals("ar");
+        urdu = new AppLanguageManager(this).getAppLanguage().equals("ar");
+        if (urdu) {
+            ((TextView) findViewById(R.id.tvMarkHelp)).setText("اپنی زمین کے ہر کونے پر کھڑے ہو کر نشان لگائیں دبائیں۔");
+            ((TextView) findViewById(R.id.bMarkPoint)).setText("نشان لگائیں");
+            etLandName.setHint("زمین کا نام");
+            etLandSize.setHint("رقبہ (ایکڑ)");
+            ((TextView) findViewById(R.id.tvCropLabel)).setText("فصل");
+            etSowingDate.setHint("بوائی کی تاریخ");
+            ((TextView) findViewById(R.id.bSaveLand)).setText("محفوظ کریں");
+        }
         String[] cropNames = new String[CROPS.length];
         for (int i = 0; i < CROPS.length; i++) {
             cropNames[i] = urdu ? Translators.cropNameToUrdu(CROPS[i]) : CROPS[i];
@@ -127,7 +137,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
     public void onMarkPointPressed(View view) {
         GPSTracker gps = new GPSTracker(this);
         if (!gps.canGetLocation()) {
-            Toast.makeText(this, "Location not available, turn on GPS and try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, urdu ? "مقام دستیاب نہیں، جی پی ایس آن کر کے دوبارہ کوشش کریں" : "Location not available, turn on GPS and try again", Toast.LENGTH_SHORT).show();
             return;
         }
         LandMarkerObject.landMarkers.add(new LandMarker(gps.getLatitude(), gps.getLongitude()));
@@ -135,7 +145,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
     }
 
     private void showPoints() {
-        StringBuilder text = new StringBuilder("Points marked: " + LandMarkerObject.landMarkers.size());
+        StringBuilder text = new StringBuilder((urdu ? "نشان لگے مقامات: " : "Points marked: ") + LandMarkerObject.landMarkers.size());
         for (int i = 0; i < LandMarkerObject.landMarkers.size(); i++) {
             LandMarker marker = LandMarkerObject.landMarkers.get(i);
             text.append("\n").append(i + 1).append(". ").append(marker.latitude).append(", ").append(marker.longitude);
@@ -158,11 +168,11 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
     public void onSaveLandPressed(View view) {
         String name = etLandName.getText().toString().trim();
         if (name.isEmpty()) {
-            etLandName.setError("Please enter the land's name");
+            etLandName.setError(urdu ? "براہ مہربانی زمین کا نام درج کریں" : "Please enter the land's name");
             return;
         }
         if (LandMarkerObject.landMarkers.size() < 3) {
-            Toast.makeText(this, "Please mark at least three points", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, urdu ? "براہ مہربانی کم از کم تین مقامات پر نشان لگائیں" : "Please mark at least three points", Toast.LENGTH_SHORT).show();
             return;
         }
         MyLand myLand = new MyLand();
@@ -214,7 +224,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "Create field error: " + error);
                         saveButton.setEnabled(true);
-                        Toast.makeText(MapActivity.this, "Could not register the land, please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MapActivity.this, urdu ? "زمین درج نہیں ہو سکی، دوبارہ کوشش کریں" : "Could not register the land, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -228,7 +238,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener {
                     @Override
                     public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
                         LandMarkerObject.myLand = myLand;
-                        Toast.makeText(MapActivity.this, "Land saved", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MapActivity.this, urdu ? "زمین محفوظ ہو گئی" : "Land saved", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(MapActivity.this, MainNavActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -20,7 +20,9 @@ import java.util.Locale;
 
 import pk.com.pridevo.farmerapp.R;
 import pk.com.pridevo.farmerapp.key.LandMarkerObject;
+import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
 import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
+import pk.com.pridevo.farmerapp.managers.Translators;
 import pk.com.pridevo.farmerapp.model.MyLand;
 import pk.com.pridevo.farmerapp.service.GetCropHealth;
 
@@ -36,8 +38,14 @@ public class MapAnalysisActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_analysis);
         final String sowDate = getIntent().getStringExtra("SOW_DATE");
-        ((TextView) findViewById(R.id.tvCrop)).setText(getIntent().getStringExtra("CROP"));
-        ((TextView) findViewById(R.id.tvSowingDate)).setText("Sowing: " + sowDate);
+        final boolean urdu = new AppLanguageManager(this).getAppLanguage().equals("ar");
+        if (urdu) {
+            ((TextView) findViewById(R.id.tvTitle)).setText("فصل کی صحت");
+            ((TextView) findViewById(R.id.tvNote)).setText("نئی تصویر آنے پر محفوظ ہو جاتی ہے؛ ہسٹڑی دیکھیں۔");
+            ((TextView) findViewById(R.id.bHistory)).setText("ہسٹڑی");
+        }
+        ((TextView) findViewById(R.id.tvCrop)).setText(urdu ? Translators.cropNameToUrdu(getIntent().getStringExtra("CROP")) : getIntent().getStringExtra("CROP"));
+        ((TextView) findViewById(R.id.tvSowingDate)).setText((urdu ? "بوائی: " : "Sowing: ") + sowDate);
         findViewById(R.id.bHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,7 +56,7 @@ public class MapAnalysisActivity extends AppCompatActivity {
 
         final String startDate = vultusDate(sowDate);
         if (startDate == null) {
-            Toast.makeText(this, "Set the sowing date to see the crop health", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, urdu ? "فصل کی صحت دیکھنے کے لیے بوائی کی تاریخ درج کریں" : "Set the sowing date to see the crop health", Toast.LENGTH_LONG).show();
             return;
         }
         FirebaseDatabase.getInstance().getReference("live").child("myLands")

@@ -16,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import pk.com.pridevo.farmerapp.R;
+import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
 import pk.com.pridevo.farmerapp.managers.MobileNumberManager;
 import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.User;
@@ -29,6 +30,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
     private static final String TAG = "EME.VerificationCodeActivity";
     private String phoneNumber, fullNumber;
     private AppCompatEditText etVerificationCode;
+    private boolean urdu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,13 @@ public class VerificationCodeActivity extends AppCompatActivity {
         fullNumber = getIntent().getStringExtra(AppConstant.PhoneCode) + phoneNumber;
         ((TextView) findViewById(R.id.tvPhoneNumber)).setText(AppConstant.PLUS + fullNumber);
         etVerificationCode = findViewById(R.id.etVerificationCode);
+        urdu = new AppLanguageManager(this).getAppLanguage().equals("ar");
+        if (urdu) {
+            ((TextView) findViewById(R.id.tvCodeSentTo)).setText("اس نمبر پر بھیجا گیا 6 ہندسوں کا کوڈ درج کریں");
+            ((TextView) findViewById(R.id.tvChangeNumber)).setText("نمبر تبدیل کریں");
+            etVerificationCode.setHint("تصدیقی کوڈ");
+            ((TextView) findViewById(R.id.btnVerify)).setText("تصدیق کریں");
+        }
         if (savedInstanceState == null) {
             PhoneSignIn.sendCode(AppConstant.PLUS + fullNumber);
         }
@@ -62,12 +71,12 @@ public class VerificationCodeActivity extends AppCompatActivity {
     private void verifyCode() {
         String code = etVerificationCode.getText().toString().trim();
         if (code.isEmpty()) {
-            etVerificationCode.setError("Please enter the verification code");
+            etVerificationCode.setError(urdu ? "براہ مہربانی تصدیقی کوڈ درج کریں" : "Please enter the verification code");
             etVerificationCode.requestFocus();
             return;
         }
         if (!PhoneSignIn.verify(AppConstant.PLUS + fullNumber, code)) {
-            etVerificationCode.setError("Wrong verification code");
+            etVerificationCode.setError(urdu ? "غلط تصدیقی کوڈ" : "Wrong verification code");
             etVerificationCode.requestFocus();
             return;
         }

@@ -82,6 +82,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("\u06a9\u0648\u0688 \u0628\u06be\u06cc\u062c\u06cc\u06ba", ((TextView) urdu.findViewById(R.id.btnSendConfirmationCode)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, urdu.findViewById(R.id.etPhoneNumber).getLayoutDirection());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        send(urdu, "2015550123");
+        assertEquals("\u062a\u0635\u062f\u06cc\u0642 \u06a9\u0631\u06cc\u06ba", ((TextView) next(urdu).findViewById(R.id.btnVerify)).getText().toString());
     }
 
     @Test
