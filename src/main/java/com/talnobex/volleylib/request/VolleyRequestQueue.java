@@ -11,10 +11,12 @@ import com.talnobex.volleylib.helper.TimeContstant;
 
 public class VolleyRequestQueue {
 
+    // One queue for every request sent through this helper, so its worker threads start once.
+    private static RequestQueue queue;
+
     public void addJsonRequet(Activity activity, JsonObjectRequest request)
     {
-        // Each call starts a fresh queue with its own worker threads.
-        RequestQueue queue= Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         int time=new TimeContstant().getTimeout();
         // Timeout is in milliseconds; with Volley's one default retry and multiplier 1, 5000 gives
         // a 5 s attempt then a 10 s retry.
@@ -24,7 +26,7 @@ public class VolleyRequestQueue {
 
     public void addStringRequet(Activity activity, StringRequest request)
     {
-        RequestQueue queue=Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         int time=new TimeContstant().getTimeout();
         request.setRetryPolicy(new DefaultRetryPolicy(time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);

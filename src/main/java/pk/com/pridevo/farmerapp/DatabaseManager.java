@@ -188,6 +188,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // Callers get null, not an empty list, when no customer is stored.
             customerObjc = null;
         }
+        cursor.close();
+        db.close();
         // Logs true when there is no customer data.
         Log.d(TAG, "Data Customer: " + (customerObjc == null || customerObjc.isEmpty()));
         return customerObjc;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,16 +29,30 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pk.com.pridevo.farmerapp.activities.MainNavActivity;
 import pk.com.pridevo.farmerapp.activities.MyLandDetailActivity;
+import pk.com.pridevo.farmerapp.adapters.CropChemicalsAdapter;
+import pk.com.pridevo.farmerapp.adapters.CropFertilizerAdapter;
+import pk.com.pridevo.farmerapp.adapters.CropInsecticidesAdapter;
+import pk.com.pridevo.farmerapp.adapters.CropPesticidesAdapter;
+import pk.com.pridevo.farmerapp.adapters.CropRainAdapter;
+import pk.com.pridevo.farmerapp.adapters.CropWaterAdapter;
 import pk.com.pridevo.farmerapp.key.LandMarkerObject;
 import pk.com.pridevo.farmerapp.managers.AppLanguageManager;
 import pk.com.pridevo.farmerapp.managers.TutorialHandler;
+import pk.com.pridevo.farmerapp.model.Chemical;
 import pk.com.pridevo.farmerapp.model.Fertilizer;
+import pk.com.pridevo.farmerapp.model.Fungicide;
 import pk.com.pridevo.farmerapp.model.HealthQuota;
+import pk.com.pridevo.farmerapp.model.Insecticides;
 import pk.com.pridevo.farmerapp.model.MyCrop;
 import pk.com.pridevo.farmerapp.model.MyLand;
+import pk.com.pridevo.farmerapp.model.Pesticide;
+import pk.com.pridevo.farmerapp.model.Rain;
+import pk.com.pridevo.farmerapp.model.Water;
+import pk.com.pridevo.farmerapp.model.Watering;
 import pk.com.pridevo.farmerapp.tutorials.TutorialMarkLandActivity;
 import standin.FieldImageryServer;
 
@@ -196,6 +211,79 @@ public class LandsTest extends AppTestBase {
         assertEquals(0, storedLand().myCropArrayList.size());
     }
 
+    @Test
+    public void afterACropIsDeletedTheRowOfTheNextCropShowsItsOwnRecords() throws Exception {
+        MyCrop first = new MyCrop(), second = new MyCrop();
+        first.fertilizerArrayList.add(new Fertilizer("Urea", "50", "", "March, 5 2024", "", "", ""));
+        second.fertilizerArrayList.add(new Fertilizer("Zinc Sulphate (Micro Nutrient)", "10", "", "April, 1 2024", "", "", ""));
+        MyLandDetailActivity detail = openLand(first, second);
+        // A crop's row fills the screen: scrolling down makes the second crop's row, and back up.
+        RecyclerView crops = detail.findViewById(R.id.rvMyCrops);
+        int height = cropRow(detail).getHeight();
+        crops.scrollBy(0, height);
+        crops.scrollBy(0, -height);
+        cropRow(detail).findViewById(R.id.ivDeleteCrop).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        RecyclerView fertilizers = cropRow(detail).findViewById(R.id.rvFertilizer);
+        assertEquals("Name: Zinc Sulphate (Micro Nutrient)", text(fertilizers.getChildAt(0), R.id.tvInsecticideName));
+    }
+
+    @Test
+    public void eachRecordListShowsItsCropsEntriesAndDeleteRemovesTheTappedRowsEntry() throws Exception {
+        MyCrop crop = new MyCrop();
+        crop.fertilizerArrayList.add(new Fertilizer("Urea", "50", "1:2", "March, 5 2024", "", "", ""));
+        for (String n : new String[]{"1", "2"}) {
+            crop.fungicideArrayList.add(new Fungicide("Score " + n, "May, " + n + " 2024"));
+            crop.wateringArrayList.add(new Watering("", "June, " + n + " 2024"));
+            crop.chemicalArrayList.add(new Chemical("", "5", "1:4", "July, " + n + " 2024", "Chemical " + n, "", "", ""));
+            crop.insecticidesArrayList.add(new Insecticides("Insecticide " + n, "5", "1:4", "July, " + n + " 2024", "", "", ""));
+            crop.pesticideArrayList.add(new Pesticide("Pesticide " + n, "5", "1:4", "July, " + n + " 2024", "", "", ""));
+            crop.rainArrayList.add(new Rain("20", "August, " + n + " 2024", "2 h"));
+            crop.waterArrayList.add(new Water("Flood", "30", "August, " + n + " 2024", "3 h"));
+        }
+        MyLandDetailActivity detail = openLand(crop);
+        tapDeleteOnBothRows(cropRow(detail).findViewById(R.id.rvFungicide), R.id.tvBrandName, "Name: Score 1");
+        tapDeleteOnBothRows(cropRow(detail).findViewById(R.id.rvWatering), R.id.tvWateringDate, "Date: June, 1 2024");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MyCrop> crops = storedLand().myCropArrayList;
+        String key = "1500000000000";
+        assertEquals("Ratio: 1:2", text(shown(host, new CropFertilizerAdapter(host, crops.get(0).fertilizerArrayList)).getChildAt(0), R.id.tvRatio));
+        tapDeleteOnBothRows(shown(host, new CropChemicalsAdapter(host, crops, 0, key)), R.id.tvInsecticideName, "Name: Chemical 1");
+        tapDeleteOnBothRows(shown(host, new CropInsecticidesAdapter(host, crops, 0, key)), R.id.tvInsecticideName, "Name: Insecticide 1");
+        tapDeleteOnBothRows(shown(host, new CropPesticidesAdapter(host, crops, 0, key)), R.id.tvPesticideName, "Name: Pesticide 1");
+        tapDeleteOnBothRows(shown(host, new CropRainAdapter(host, crops, 0, key)), R.id.tvDate, "DateAugust, 1 2024");
+        tapDeleteOnBothRows(shown(host, new CropWaterAdapter(host, crops, 0, key)), R.id.tvDate, "Date: August, 1 2024");
+        MyLand stored = storedLand();
+        assertEquals(1, stored.myCropArrayList.size());
+        MyCrop saved = stored.myCropArrayList.get(0);
+        assertEquals(1, saved.fertilizerArrayList.size());
+        for (ArrayList<?> list : Arrays.asList(saved.fungicideArrayList, saved.wateringArrayList, saved.chemicalArrayList,
+                saved.insecticidesArrayList, saved.pesticideArrayList, saved.rainArrayList, saved.waterArrayList)) {
+            assertEquals(0, list.size());
+        }
+    }
+
+    /** Checks the first row's text, then taps delete on both rows before the save completes. */
+    private static void tapDeleteOnBothRows(RecyclerView list, int textId, String firstRow) {
+        assertEquals(firstRow, text(list.getChildAt(0), textId));
+        View second = list.getChildAt(1);
+        list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        second.findViewById(R.id.ivDelete).performClick();
+        idle();
+    }
+
+    /** A list that the app does not place on a screen, shown alone on one. */
+    private static RecyclerView shown(Activity host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idleFor(100);
+        return list;
+    }
+
     /** Opens the map screen from the main screen's add-land button, the tutorial seen, with location allowed. */
     private ActivityController<MapActivity> mapScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -218,18 +306,20 @@ public class LandsTest extends AppTestBase {
         map.findViewById(R.id.bMarkPoint).performClick();
     }
 
-    private static void storeLand(String key, String name, MyCrop crop) {
+    private static void storeLand(String key, String name, MyCrop... crops) {
         MyLand land = new MyLand();
         land.name = name;
         land.size = 5;
-        crop.setCrop("wheat");
-        land.myCropArrayList.add(crop);
+        for (MyCrop crop : crops) {
+            crop.setCrop("wheat");
+            land.myCropArrayList.add(crop);
+        }
         FirebaseDatabase.getInstance().getReference("live").child("myLands").child(NUMBER).child(key).setValue(land);
     }
 
-    /** Stores a land with the crop and opens it from the main screen's list. */
-    private MyLandDetailActivity openLand(MyCrop crop) throws Exception {
-        storeLand("1500000000000", "North field", crop);
+    /** Stores a land with the crops and opens it from the main screen's list. */
+    private MyLandDetailActivity openLand(MyCrop... crops) throws Exception {
+        storeLand("1500000000000", "North field", crops);
         return openFirstLand();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +34,7 @@ import pk.com.pridevo.farmerapp.utility.UserSessionHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class LocalStoresTest extends AppTestBase {
 
@@ -121,7 +123,14 @@ public class LocalStoresTest extends AppTestBase {
         assertEquals("1 Jan", formatter.getAxisLabel(0f, null));
         assertEquals("4 Jan", formatter.getAxisLabel(3f, null));
         assertEquals("", formatter.getAxisLabel(2.5f, null));
+        ArrayList<String> days = new ArrayList<>();
+        for (int day = 1; day <= 12; day++) days.add(day + " Jan");
+        assertEquals("11 Jan", new MyValueFormatter(days).getAxisLabel(10f, null));
         assertEquals("1 Jan", formatter.getFormattedValue(2f));
+    }
+
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -135,12 +144,17 @@ public class LocalStoresTest extends AppTestBase {
         });
         server.start();
         try {
-            String[] answer = new String[1];
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            new VolleyRequestQueue().addStringRequet(activity, new StringRequest(Request.Method.GET,
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/crops", r -> answer[0] = r, e -> answer[0] = "error " + e));
-            waitFor(() -> answer[0] != null);
-            assertEquals("answer to /crops", answer[0]);
+            long workers = volleyWorkers();
+            for (String path : new String[]{"/crops", "/lands"}) {
+                String[] answer = new String[1];
+                Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+                new VolleyRequestQueue().addStringRequet(activity, new StringRequest(Request.Method.GET,
+                        "http://127.0.0.1:" + server.getAddress().getPort() + path, r -> answer[0] = r, e -> answer[0] = "error " + e));
+                waitFor(() -> answer[0] != null);
+                assertEquals("answer to " + path, answer[0]);
+            }
+            // One queue's network workers at most, however many requests were sent.
+            assertTrue(volleyWorkers() - workers <= 4);
         } finally {
             server.stop(0);
         }

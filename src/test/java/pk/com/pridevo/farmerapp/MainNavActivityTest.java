@@ -14,6 +14,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +37,7 @@ import pk.com.pridevo.farmerapp.model.HealthQuota;
 import pk.com.pridevo.farmerapp.model.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,10 +98,12 @@ public class MainNavActivityTest extends AppTestBase {
     @Test
     public void profileSavesAnEditedNameAndRefusesAnEmptyOne() throws Exception {
         MainNavActivity main = startMain(new HealthQuota());
+        // A record whose mobile field is written in the local form is still kept under its key.
+        FirebaseDatabase.getInstance().getReference("live/users/" + NUMBER + "/mobile").setValue("03001234567");
         select(main, R.id.nav_item_profile);
         EditText name = main.findViewById(R.id.etFullName);
         assertEquals("Ali", name.getText().toString());
-        assertEquals(NUMBER, text(main, R.id.etMobileNumber));
+        assertEquals("03001234567", text(main, R.id.etMobileNumber));
         name.setText("  ");
         main.findViewById(R.id.bUpdateProfile).performClick();
         idle();
@@ -109,7 +113,25 @@ public class MainNavActivityTest extends AppTestBase {
         main.findViewById(R.id.bUpdateProfile).performClick();
         idle();
         assertEquals("Ali Khan", user(NUMBER).fullName);
+        assertEquals(NUMBER, new MobileNumberManager(main).getCNICNumber());
+        assertNull(read("live/users/03001234567").getValue());
         assertTrue(next(main) instanceof MainNavActivity);
+    }
+
+    @Test
+    public void screensOfANumberWithoutARecordOpenAndItsProfileIsNotSaved() throws Exception {
+        new MobileNumberManager(RuntimeEnvironment.getApplication()).setCNICNumber(NUMBER);
+        MainNavActivity main = Robolectric.buildActivity(MainNavActivity.class).setup().get();
+        idle();
+        assertEquals("Total: 0", text(main, R.id.bRemainingQuota));
+        select(main, R.id.nav_item_wallet);
+        assertEquals(0, count(main.findViewById(R.id.rvActiveHealthQuota)));
+        select(main, R.id.nav_item_profile);
+        ((EditText) main.findViewById(R.id.etFullName)).setText("Ali");
+        main.findViewById(R.id.bUpdateProfile).performClick();
+        idle();
+        assertEquals("Please enter your mobile number", ShadowToast.getTextOfLatestToast());
+        assertNull(read("live/users/" + NUMBER).getValue());
     }
 
     @Test
@@ -120,7 +142,7 @@ public class MainNavActivityTest extends AppTestBase {
         quota.activeQuota.add(new HealthQuota());
         quota.activeQuota.get(1).dateExpired = new Date(System.currentTimeMillis() + 86400000);
         signIn(NUMBER, "Ali", quota);
-        signIn("923009999999", "Sara", new HealthQuota());
+        signIn("923009999999", "Sara", null);
         AllUsersActivity all = Robolectric.buildActivity(AllUsersActivity.class).setup().get();
         idleFor(100);
         RecyclerView users = all.findViewById(R.id.rvAllUsers);
@@ -132,12 +154,7 @@ public class MainNavActivityTest extends AppTestBase {
         HealthQuotaActivity quotas = next(all);
         idleFor(100);
         assertEquals(1, count(quotas.findViewById(R.id.rvHealthTransactions)));
-        quotas.findViewById(R.id.bAddQuota).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etCashReceived)).setText("500");
-        ((EditText) dialog.findViewById(R.id.etSizeAllocated)).setText("20");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        addQuota(quotas, "500", "20");
         HealthQuota added = user(NUMBER).healthQuota.activeQuota.get(1);
         assertEquals(500, added.cashReceived);
         assertEquals(20, added.sizeAllocated);
@@ -146,6 +163,23 @@ public class MainNavActivityTest extends AppTestBase {
         expiry.add(Calendar.DATE, 30);
         assertEquals(expiry.getTime(), added.dateExpired);
         assertEquals(2, count(quotas.findViewById(R.id.rvActiveHealthQuota)));
+
+        users.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HealthQuotaActivity sara = next(all);
+        idleFor(100);
+        addQuota(sara, "", "20");
+        assertEquals("Please enter whole numbers", ShadowToast.getTextOfLatestToast());
+        addQuota(sara, "300", "10");
+        assertEquals(300, user("923009999999").healthQuota.activeQuota.get(0).cashReceived);
+    }
+
+    private static void addQuota(HealthQuotaActivity quotas, String cash, String size) {
+        quotas.findViewById(R.id.bAddQuota).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etCashReceived)).setText(cash);
+        ((EditText) dialog.findViewById(R.id.etSizeAllocated)).setText(size);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test

@@ -70,6 +70,8 @@ public class NotificationTest extends AppTestBase {
                     .putExtra("gcm.notification.title", "Title " + n).putExtra("gcm.notification.body", "Body " + n);
             Robolectric.buildService(FireBaseMessagingService.class, message).create().startCommand(0, 1);
         }
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("crop", "wheat");
+        Robolectric.buildService(FireBaseMessagingService.class, dataOnly).create().startCommand(0, 1);
         List<Notification> shown = new ArrayList<>(notifications.getAllNotifications());
         shown.sort(Comparator.comparing(n -> shadowOf(n).getContentTitle().toString()));
         assertEquals(2, shown.size());

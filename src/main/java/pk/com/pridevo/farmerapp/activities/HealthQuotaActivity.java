@@ -118,10 +118,15 @@ public class HealthQuotaActivity extends AppCompatActivity {
                 .setPositiveButton("ADD",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         HealthQuota hQ = new HealthQuota();
-                        // Both fields must hold whole numbers; parseInt throws on empty or
-                        // non-numeric text.
-                        hQ.cashReceived = Integer.parseInt(etCashReceived.getText().toString().trim());
-                        hQ.sizeAllocated = Integer.parseInt(etSizeAllocated.getText().toString().trim());
+                        // Both fields must hold whole numbers; empty or non-numeric text adds
+                        // nothing.
+                        try {
+                            hQ.cashReceived = Integer.parseInt(etCashReceived.getText().toString().trim());
+                            hQ.sizeAllocated = Integer.parseInt(etSizeAllocated.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(HealthQuotaActivity.this, "Please enter whole numbers", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Calendar c = Calendar.getInstance();
                         hQ.dateAllocated =  c.getTime();
@@ -157,6 +162,8 @@ public class HealthQuotaActivity extends AppCompatActivity {
         myRef.getDatabase().getReference("live").child("users").child(mobile).setValue(user).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                // A failed write is reported by the failure listener below.
+                if (!task.isSuccessful()) return;
                 Toast.makeText(HealthQuotaActivity.this, user.mobile + " Value for updated successfully", Toast.LENGTH_SHORT).show();
                 // Both adapters are rebuilt from the local copy, including lists that had none
                 // attached before.

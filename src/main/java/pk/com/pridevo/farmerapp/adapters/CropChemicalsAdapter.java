@@ -74,7 +74,7 @@ public class CropChemicalsAdapter extends RecyclerView.Adapter<CropChemicalsAdap
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, final int position) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
         if (appLanguageManager.getAppLanguage().equals("en")) {
             customViewHolder.tvChemicalType.setText("Type: " + chemicalArrayList.get(position).chemicalType);
             customViewHolder.tvName.setText("Name: "+chemicalArrayList.get(position).chemicalName);
@@ -95,7 +95,8 @@ public class CropChemicalsAdapter extends RecyclerView.Adapter<CropChemicalsAdap
             customViewHolder.tvCompanyName.setText("کمپنی: " + chemicalArrayList.get(position).companyName);
             customViewHolder.tvType.setText("قسم: " + chemicalArrayList.get(position).type);
         }
-        // position is the index given at bind time; it is the entry removed when delete is tapped.
+        // The row's position is read when delete is tapped, so a second tap before the screen
+        // reopens removes the entry that row shows.
         customViewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +104,9 @@ public class CropChemicalsAdapter extends RecyclerView.Adapter<CropChemicalsAdap
                 myCrop = myCropArrayList.get(cropListPosition);
                 // The removal happens in memory first, so the list written below already lacks
                 // this chemical.
-                myCrop.chemicalArrayList.remove(position);
+                int adapterPosition = customViewHolder.getAdapterPosition();
+                myCrop.chemicalArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
         });
@@ -160,7 +163,7 @@ public class CropChemicalsAdapter extends RecyclerView.Adapter<CropChemicalsAdap
             // land key.
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 Intent dashboardIntent = new Intent(context, MyLandDetailActivity.class);
                 dashboardIntent.putExtra("key", myLandKey);
                 context.startActivity(dashboardIntent);

@@ -92,6 +92,7 @@ public class CropFertilizerAdapter extends RecyclerView.Adapter<CropFertilizerAd
         public CustomViewHolder(View view) {
             super(view);
             this.tvBrandName = (TextView) view.findViewById(R.id.tvBrandName);
+            this.tvRatio = (TextView) view.findViewById(R.id.tvRatio);
             this.tvQuantity = (TextView) view.findViewById(R.id.tvQuantity);
             this.tvApplicationDate = (TextView) view.findViewById(R.id.tvApplicationDate);
             this.tvType = (TextView) view.findViewById(R.id.tvType);

@@ -134,7 +134,7 @@ public class CropFertilizerAdapter2 extends RecyclerView.Adapter<CropFertilizerA
             // Runs after the write finishes, so the navigation waits for the database.
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 Intent dashboardIntent = new Intent(context, MyLandDetailActivity.class);
                 dashboardIntent.putExtra("key", myLandKey);
                 context.startActivity(dashboardIntent);

@@ -66,7 +66,7 @@ public class CropFungicideAadapter extends RecyclerView.Adapter<CropFungicideAad
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, final int position) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
         if (appLanguageManager.getAppLanguage().equals("en")) {
             customViewHolder.tvBrandName.setText("Name: "+fungicideArrayList.get(position).brandName);
             customViewHolder.tvApplicationDate.setText("Date: "+fungicideArrayList.get(position).date);
@@ -85,8 +85,11 @@ public class CropFungicideAadapter extends RecyclerView.Adapter<CropFungicideAad
                 Log.v(TAG, "Before Deletion: "+myCropArrayList.get(cropListPosition).fungicideArrayList.size());
                 MyCrop myCrop1 = myCropArrayList.get(cropListPosition);
                 // myCrop1 is the same object held at cropListPosition, so this removal changes the
-                // list this adapter shows directly.
-                myCrop1.fungicideArrayList.remove(position);
+                // list this adapter shows directly. The row's current position is used, not the one
+                // it was bound at, so a second tap before the save completes removes that row's entry.
+                int adapterPosition = customViewHolder.getAdapterPosition();
+                myCrop1.fungicideArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 Log.v(TAG, "After Deletion: "+myCropArrayList.get(cropListPosition).fungicideArrayList.size());
                 myCropArrayList.set(cropListPosition, myCrop1);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
@@ -129,9 +132,9 @@ public class CropFungicideAadapter extends RecyclerView.Adapter<CropFungicideAad
         myLandsDatabaseReference.getDatabase().getReference("live").child("myLands").child(mobileNumber).child(myLandKey).child("myCropArrayList").setValue(myCropArrayList, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
-                // The list is redrawn only after the write finishes, so rows keep their old
-                // binding until then.
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                // The tapped row left the list at once; the rest are bound again once the write
+                // finishes.
                 notifyDataSetChanged();
             }
         });

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,6 +55,7 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
         this.myLandKey = myLandKey;
         this.cropListPosition = cropListPosition;
         this.myCropArrayList = myCropArrayList;
+        this.insecticidesArrayList = myCropArrayList.get(cropListPosition).insecticidesArrayList;
         this.appLanguageManager = new AppLanguageManager(context);
     }
 
@@ -79,7 +79,7 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
      * This method is used to bind view and set data to view and set on item click listener to view
      */
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
         // Labels follow the same "en" test as onCreateViewHolder. Both layouts must carry every id
         // the holder looks up.
         if (appLanguageManager.getAppLanguage().equals("en")) {
@@ -104,7 +104,11 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
             public void onClick(View view) {
                 MyCrop myCrop = new MyCrop();
                 myCrop = myCropArrayList.get(cropListPosition);
-                myCropArrayList.add(cropListPosition, myCrop);
+                // The row's current position, not the one it was bound at, so a second tap
+                // before the screen reopens removes the entry that row shows.
+                int adapterPosition = customViewHolder.getAdapterPosition();
+                myCrop.insecticidesArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
         });
@@ -131,12 +135,12 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
         String cnicNumber = new MobileNumberManager(this.context).getCNICNumber();
         Log.v(TAG, mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").toString());
         // setValue replaces the whole crop list stored under this land, not a single entry. The
-        // listener runs once the write finishes, whether it succeeded or failed. databaseError is
-        // not read, so the toast and screen change follow every completion.
+        // listener runs once the write finishes, whether it succeeded or failed. A failure is
+        // shown instead of the success message; the reopened screen reads what is stored.
         mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").setValue(myCropArrayList, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(context, MyLandDetailActivity.class);
                 intent.putExtra("key", myLandKey);
@@ -153,7 +157,7 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
     protected class CustomViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvInsecticideName, tvInsecticideRatio, tvInsecticideQuantity, tvInsecticideApplicationDate, tvType, tvChemicalName, tvCompanyName;
-        public ImageView ivDelete;
+        public TextView ivDelete;
 
         /**
          * Each id must exist in both item_list_insecticide and item_list_insecticide_ar.
@@ -169,7 +173,7 @@ public class CropInsecticidesAdapter extends RecyclerView.Adapter<CropInsecticid
             tvType = (TextView) view.findViewById(R.id.tvType);
             tvChemicalName = (TextView) view.findViewById(R.id.tvChemicalName);
             tvCompanyName = (TextView) view.findViewById(R.id.tvCompanyName);
-            ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
+            ivDelete = (TextView) view.findViewById(R.id.ivDelete);
         }
     }
 }

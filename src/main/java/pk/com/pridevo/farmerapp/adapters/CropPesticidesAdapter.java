@@ -53,6 +53,7 @@ public class CropPesticidesAdapter extends RecyclerView.Adapter<CropPesticidesAd
         this.myLandKey = myLandKey;
         this.cropListPosition = cropListPosition;
         this.myCropArrayList = myCropArrayList;
+        this.pesticideArrayList = myCropArrayList.get(cropListPosition).pesticideArrayList;
         appLanguageManager = new AppLanguageManager(context);
     }
 
@@ -76,7 +77,7 @@ public class CropPesticidesAdapter extends RecyclerView.Adapter<CropPesticidesAd
      * This method is used to bind view and set data to view and set on item click listener to view
      */
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
         // Each bind re-reads the language, so labels always match the layout picked in
         // onCreateViewHolder as long as the setting has not changed in between.
         if(appLanguageManager.getAppLanguage().equals("en")){
@@ -102,7 +103,11 @@ public class CropPesticidesAdapter extends RecyclerView.Adapter<CropPesticidesAd
             public void onClick(View view) {
                 MyCrop myCrop = new MyCrop();
                 myCrop = myCropArrayList.get(cropListPosition);
-                myCropArrayList.add(cropListPosition, myCrop);
+                // The row's current position, not the one it was bound at, so a second tap
+                // before the screen reopens removes the entry that row shows.
+                int adapterPosition = customViewHolder.getAdapterPosition();
+                myCrop.pesticideArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
         });
@@ -126,11 +131,11 @@ public class CropPesticidesAdapter extends RecyclerView.Adapter<CropPesticidesAd
         String cnicNumber = new MobileNumberManager(this.context).getCNICNumber();
         Log.v(TAG, mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").toString());
         // The whole crop list of this land is overwritten in one setValue. The completion listener
-        // fires for success and failure alike, and databaseError is not inspected.
+        // fires for success and failure alike; a failure is shown instead of the success message.
         mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").setValue(myCropArrayList, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, MyLandDetailActivity.class);
                 intent.putExtra("key", myLandKey);
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,

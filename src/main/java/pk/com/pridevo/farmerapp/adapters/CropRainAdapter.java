@@ -53,6 +53,7 @@ public class CropRainAdapter extends RecyclerView.Adapter<CropRainAdapter.Custom
         this.myLandKey = myLandKey;
         this.cropListPosition = cropListPosition;
         this.myCropArrayList = myCropArrayList;
+        this.rainArrayList = myCropArrayList.get(cropListPosition).rainArrayList;
         this.appLanguageManager = new AppLanguageManager(context);
     }
 
@@ -77,7 +78,7 @@ public class CropRainAdapter extends RecyclerView.Adapter<CropRainAdapter.Custom
      * This method is used to bind view and set data to view and set on item click listener to view
      */
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
         if(appLanguageManager.getAppLanguage().equals("en")){
             customViewHolder.tvTimeInterval.setText("Period"+rainArrayList.get(i).timeInterval);
             customViewHolder.tvQuantity.setText("Quantity"+rainArrayList.get(i).quantity);
@@ -93,7 +94,11 @@ public class CropRainAdapter extends RecyclerView.Adapter<CropRainAdapter.Custom
             public void onClick(View view) {
                 MyCrop myCrop = new MyCrop();
                 myCrop = myCropArrayList.get(cropListPosition);
-                myCropArrayList.add(cropListPosition, myCrop);
+                // The row's current position, not the one it was bound at, so a second tap
+                // before the screen reopens removes the entry that row shows.
+                int adapterPosition = customViewHolder.getAdapterPosition();
+                myCrop.rainArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
         });
@@ -117,11 +122,12 @@ public class CropRainAdapter extends RecyclerView.Adapter<CropRainAdapter.Custom
         String cnicNumber = new MobileNumberManager(this.context).getCNICNumber();
         Log.v(TAG, mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").toString());
         // setValue replaces the full crop list of the land. The listener runs on both success and
-        // failure, with the same toast and navigation either way.
+        // failure, with the same navigation either way; a failure is shown instead of the success
+        // message.
         mFirebaseDatabase.getDatabase().getReference("live").child("myLands").child(cnicNumber).child(myLandKey).child("myCropArrayList").setValue(myCropArrayList, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(context, MyLandDetailActivity.class);
                 intent.putExtra("key", myLandKey);

@@ -48,6 +48,7 @@ public class CropWaterAdapter extends RecyclerView.Adapter<CropWaterAdapter.Cust
         this.myLandKey = myLandKey;
         this.cropListPosition = cropListPosition;
         this.myCropArrayList = myCropArrayList;
+        this.waterArrayList = myCropArrayList.get(cropListPosition).waterArrayList;
         this.appLanguageManager = new AppLanguageManager(context);
     }
 
@@ -91,7 +92,11 @@ public class CropWaterAdapter extends RecyclerView.Adapter<CropWaterAdapter.Cust
             public void onClick(View v) {
                 MyCrop myCrop = new MyCrop();
                 myCrop = myCropArrayList.get(cropListPosition);
-                myCropArrayList.add(cropListPosition,myCrop);
+                // The row's current position, not the one it was bound at, so a second tap
+                // before the screen reopens removes the entry that row shows.
+                int adapterPosition = holder.getAdapterPosition();
+                myCrop.waterArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
         });
@@ -132,7 +137,7 @@ public class CropWaterAdapter extends RecyclerView.Adapter<CropWaterAdapter.Cust
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
                 // value updated
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
                 // Starts from the adapter's context, so that context must be able to start an
                 // activity.

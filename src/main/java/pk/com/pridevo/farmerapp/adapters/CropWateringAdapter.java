@@ -81,8 +81,11 @@ public class CropWateringAdapter extends RecyclerView.Adapter<CropWateringAdapte
             public void onClick(View v) {
                 MyCrop myCrop = new MyCrop();
                 myCrop = myCropArrayList.get(cropListPosition);
-                // position is the one captured when this row was bound.
-                myCrop.wateringArrayList.remove(position);
+                // The row's current position, not the one it was bound at, so a second tap
+                // before the screen reopens removes the entry that row shows.
+                int adapterPosition = holder.getAdapterPosition();
+                myCrop.wateringArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
 
                 storeDataInFireBaseRealtimeDB(myCropArrayList);
             }
@@ -119,7 +122,7 @@ public class CropWateringAdapter extends RecyclerView.Adapter<CropWateringAdapte
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
                 // value updated
-                Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, databaseError == null ? "Value updated successfully" : "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
                 // Reopens the land detail screen for the same land key once the write completes.
                 Intent intent= new Intent(context, MyLandDetailActivity.class);

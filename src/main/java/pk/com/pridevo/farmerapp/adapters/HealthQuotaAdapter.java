@@ -36,15 +36,14 @@ public class HealthQuotaAdapter extends RecyclerView.Adapter<HealthQuotaAdapter.
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        // If any field fails, for example a null date, the error is only logged; labels set before
-        // the failure keep their new text and the rest keep whatever the recycled row showed.
+        // A missing date shows as null, so every label of a recycled row gets this quota's text.
         try {
             holder.tvCashReceived.setText("Cash Rcv: " + healthQuotas.get(position).cashReceived);
             // sizeAllocated and sizeConsumed are ints and are converted to text explicitly.
             holder.tvSizeAllocated.setText("Size Aloc: " + Integer.toString(healthQuotas.get(position).sizeAllocated));
             holder.tvSizeConsumed.setText("Size Consm: " + Integer.toString(healthQuotas.get(position).sizeConsumed));
-            holder.tvDateAllocated.setText("Date Aloc: " + healthQuotas.get(position).dateAllocated.toString());
-            holder.tvDateExpired.setText("Date Exp: " + healthQuotas.get(position).dateExpired.toString());
+            holder.tvDateAllocated.setText("Date Aloc: " + healthQuotas.get(position).dateAllocated);
+            holder.tvDateExpired.setText("Date Exp: " + healthQuotas.get(position).dateExpired);
         }
         catch (Exception e){
             Log.e(TAG,"Error: "+e.getMessage());

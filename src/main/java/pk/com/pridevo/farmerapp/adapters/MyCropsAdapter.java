@@ -118,7 +118,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
 
         // adapter position used by the click listeners below
         final int pos = holder.getAdapterPosition();
-        Log.v(TAG, "Fertilizer list Size: " + cropArrayList.get(position).fertilizerArrayList.size());
+        Log.v(TAG, "Fertilizer list: " + cropArrayList.get(position).fertilizerArrayList);
         Log.v(TAG, "Fertilizer list Size: " + cropArrayList.toString());
 
         /*************** Crop Fertilizers Display ************************/
@@ -126,23 +126,23 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
         if (cropArrayList.get(position).fertilizerArrayList != null) {
             // Each nested adapter gets the whole crop list plus this row's index rather than the
             // sub-list, so it reads the fertilizer, fungicide or watering entries through that
-            // index.
+            // index. It goes to this row's own lists, not those of the row created last.
             adapFertilizer = new CropFertilizerAdapter2(context, cropArrayList, position, myLandKey);
-            rvFertilizer.setAdapter(adapFertilizer);
+            ((RecyclerView) holder.itemView.findViewById(R.id.rvFertilizer)).setAdapter(adapFertilizer);
         }
 
         /*************** Crop Fungicides Display ************************/
 
         if (cropArrayList.get(position).fungicideArrayList != null) {
             adapFungicide = new CropFungicideAadapter(context, cropArrayList, position, myLandKey);
-            rvFungicide.setAdapter(adapFungicide);
+            ((RecyclerView) holder.itemView.findViewById(R.id.rvFungicide)).setAdapter(adapFungicide);
         }
 
         /*************** Crop Watering Display ************************/
 
         if (cropArrayList.get(position).wateringArrayList != null) {
             adapWatering = new CropWateringAdapter(context, cropArrayList, position, myLandKey);
-            rvWatering.setAdapter(adapWatering);
+            ((RecyclerView) holder.itemView.findViewById(R.id.rvWatering)).setAdapter(adapWatering);
         }
 
         final String crop = cropArrayList.get(position).crop;
@@ -509,10 +509,10 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                             fertilizerObject.date = etPesticideDate.getText().toString().trim();
                             fertilizerObject.quantity = etPesticideSprayQuantity.getText().toString().trim();
 
-                            // The crop's fertilizerArrayList must be non-null here; this dialog
-                            // does not repeat the null check made in onBindViewHolder. set() puts
-                            // back the same object that add() already changed in place.
+                            // A crop without a fertilizer list gets one here. set() puts back the
+                            // same object that add() already changed in place.
                             MyCrop myCrop = cropArrayList.get(position);
+                            if (myCrop.fertilizerArrayList == null) myCrop.fertilizerArrayList = new ArrayList<>();
                             myCrop.fertilizerArrayList.add(fertilizerObject);
                             cropArrayList.set(position, myCrop);
                             storeDataInFireBaseRealtimeDB(cropArrayList, position);
@@ -706,6 +706,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                 insecticideObject.date = etWeedicideDate.getText().toString().trim();
 
                 MyCrop myCrop = cropArrayList.get(position);
+                if (myCrop.fungicideArrayList == null) myCrop.fungicideArrayList = new ArrayList<>();
                 myCrop.fungicideArrayList.add(insecticideObject);
                 cropArrayList.set(position, myCrop);
                 storeDataInFireBaseRealtimeDB(cropArrayList, position);
@@ -771,6 +772,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                             insecticideObject.date = etWateringDate.getText().toString().trim();
 
                             MyCrop mycrop = cropArrayList.get(position);
+                            if (mycrop.wateringArrayList == null) mycrop.wateringArrayList = new ArrayList<>();
                             mycrop.wateringArrayList.add(insecticideObject);
                             cropArrayList.set(position, mycrop);
                             storeDataInFireBaseRealtimeDB(cropArrayList, position);
@@ -860,6 +862,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                         insecticideObject.date = etWateringDate.getText().toString().trim();
 
                         MyCrop mycrop = cropArrayList.get(position);
+                        if (mycrop.wateringArrayList == null) mycrop.wateringArrayList = new ArrayList<>();
                         mycrop.wateringArrayList.add(insecticideObject);
                         cropArrayList.set(position, mycrop);
                         storeDataInFireBaseRealtimeDB(cropArrayList, position);
@@ -886,12 +889,12 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (appLanguageManager.getAppLanguage().equals("en")) {
-            add = "ADD";
+            add = "DELETE";
             cancelled = "CANCEL";
             description = "Are you sure to delete this?";
 
         } else {
-            add = "شامل کریں";
+            add = "حذف کریں";
             cancelled = "منسوخ کریں";
             description = "کیا آپ کو یہ حذف کرنے کا یقین ہے?";
         }
@@ -1133,7 +1136,9 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                     @Override
                     public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
 
-                        if (new AppLanguageManager(context).getAppLanguage().equals("en")) {
+                        if (databaseError != null) {
+                            Toast.makeText(context, "Failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        } else if (new AppLanguageManager(context).getAppLanguage().equals("en")) {
                             Toast.makeText(context, "Value updated successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "ویلیو کامیابی سے اپ ڈیٹ کردی گئی ہے", Toast.LENGTH_SHORT).show();

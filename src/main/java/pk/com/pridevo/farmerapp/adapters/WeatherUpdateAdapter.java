@@ -89,12 +89,10 @@ public class WeatherUpdateAdapter extends RecyclerView.Adapter<WeatherUpdateAdap
             holder.tvWindSpeed.setText("Wind Speed: " + format.format(convertMeterPerSecondToKMPerHour(Double.parseDouble(weatherArrayList.get(position).wind_speed))) + " KM/H");
             holder.tvWindDegree.setText("Wind Deg.: " + weatherArrayList.get(position).wind_deg + "Degree");
 
-            //TODO: Proper handling of humidity format eg 56.0
             Log.v(TAG, "Conversion Error " + weatherArrayList.get(position).humadity);
             try {
-                // The argument is the concatenated string, not a number. If format() rejects it,
-                // the catch shows the raw humidity text instead.
-                holder.tvHumadity.setText("Humidity: " + format.format(weatherArrayList.get(position).humadity + " %"));
+                // Humidity text that is not a number is shown as it came.
+                holder.tvHumadity.setText("Humidity: " + format.format(Double.parseDouble(weatherArrayList.get(position).humadity)) + " %");
             } catch (Exception e) {
                 Log.v(TAG, "Conversion Error: " + e.getMessage());
                 holder.tvHumadity.setText("Humidity: " + weatherArrayList.get(position).humadity + " %");
@@ -108,7 +106,7 @@ public class WeatherUpdateAdapter extends RecyclerView.Adapter<WeatherUpdateAdap
             holder.tvWindDegree.setText("ہوا کی ڈگری: " + weatherArrayList.get(position).wind_deg + " Degree");
             holder.tvWindSpeed.setText("ہوا کی رفتار: " + format.format(convertMeterPerSecondToKMPerHour(Double.parseDouble(weatherArrayList.get(position).wind_speed))) + " KM/H");
             try {
-                holder.tvHumadity.setText("نمی: " + format.format(weatherArrayList.get(position).humadity + " %"));
+                holder.tvHumadity.setText("نمی: " + format.format(Double.parseDouble(weatherArrayList.get(position).humadity)) + " %");
             } catch (Exception e) {
                 holder.tvHumadity.setText("نمی: " + weatherArrayList.get(position).humadity + " %");
             }

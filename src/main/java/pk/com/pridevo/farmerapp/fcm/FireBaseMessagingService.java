@@ -17,8 +17,8 @@ import java.util.Map;
 import pk.com.pridevo.farmerapp.R;
 
 /**
- * Shows every received FCM message as a system notification, using the title and body from the
- * message's notification part.
+ * Shows every received FCM message that has a notification part as a system notification, using
+ * the title and body from that part.
  */
 public class FireBaseMessagingService extends FirebaseMessagingService {
 
@@ -32,6 +32,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A data-only message has no title or body to show.
+        if (remoteMessage.getNotification() == null) {
+            Log.d(TAG, "Data-only message: " + remoteMessage.getData());
+            return;
+        }
         Log.d(TAG, "Notification Message TITLE: " + remoteMessage.getNotification().getTitle());
         Log.d(TAG, "Notification Message BODY: " + remoteMessage.getNotification().getBody());
         Log.d(TAG, "Notification Message DATA: " + remoteMessage.getData().toString());

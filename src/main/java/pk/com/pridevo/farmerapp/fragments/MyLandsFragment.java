@@ -157,6 +157,8 @@ public class MyLandsFragment extends  Fragment{
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         User user = dataSnapshot.getValue(User.class);
+                        // No record for this number: the labels show an empty quota.
+                        if (user == null) user = new User();
                         // Only "ar" selects the Urdu labels; any other value gets English.
                         if(MainNavActivity.SELECTED_LANGUAGE.equals("ar")){
                             Log.v(TAG,"Setting Urdu Layout");

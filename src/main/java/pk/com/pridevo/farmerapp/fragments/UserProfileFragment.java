@@ -171,6 +171,8 @@ public class UserProfileFragment extends Fragment implements AdapterView.OnItemS
 
                         if(user==null){
                             Log.d(TAG,"user == null");
+                            // No record: the fields stay empty, so a save is refused.
+                            user = new User();
                         }
 
                         if(user.mobile==null){
@@ -189,20 +191,20 @@ public class UserProfileFragment extends Fragment implements AdapterView.OnItemS
                 });
     }
     /**
-     * setValue replaces the whole node at live/users/<user.mobile> with this object. Note the key
-     * is the mobile field, while reads use the stored CNIC number.
+     * setValue replaces the whole node at live/users/<CNIC> with this object: the node the profile
+     * was read from, whatever its mobile field holds.
      */
     private void storeDataInFireBaseRealtimeDB(final User user){
         Log.v(TAG,"storeDataInFireBaseRealtimeDB start");
 
-        myRef.child(user.mobile).setValue(user)
+        final String cnicNumber = new MobileNumberManager(getContext()).getCNICNumber();
+        myRef.child(cnicNumber).setValue(user)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Toast.makeText(applicationContext, "User profile updated successfully", Toast.LENGTH_SHORT).show();
-                        // From here on, reads use user.mobile as the key, so they reach the node
-                        // just written.
-                        new MobileNumberManager(getContext()).setCNICNumber(user.mobile);
+                        // Reads keep the key the record was written under.
+                        new MobileNumberManager(getContext()).setCNICNumber(cnicNumber);
 
                         Intent intent = new Intent(getContext(), MainNavActivity.class);
                         // NEW_TASK with CLEAR_TASK empties the back stack, so MainNavActivity

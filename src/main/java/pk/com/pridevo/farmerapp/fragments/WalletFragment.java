@@ -86,6 +86,8 @@ public class WalletFragment extends Fragment{
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         user = dataSnapshot.getValue(User.class);
+                        // No record for this number: both lists stay empty.
+                        if (user == null) user = new User();
                         // Both lists use the same adapter type, one instance per list, fed from
                         // two different healthQuota fields.
                         aActiveHealthQuota = new HealthQuotaAdapter(getContext(),user.healthQuota.activeQuota);

@@ -238,6 +238,7 @@ public class WeatherFragment extends Fragment implements AdapterView.OnItemSelec
 
             }
         } catch (Exception e) {
+            Log.e(TAG, "Stored forecast error: " + e.getMessage());
         }
     }
 

@@ -26,10 +26,10 @@ public class MyValueFormatter extends ValueFormatter {
         Log.v(TAG, "getAxisLabel value: " + value);
         Log.v(TAG, "First value: " + Float.toString(value).substring(2, 3));
 
-        // The check reads the first digit after the decimal point: 3.0f gives "3.0" and
-        // dates.get(3), while 3.5f or 12.0f give an empty label.
-        if (Float.toString(value).substring(2, 3).equals("0")) {
-            return dates.get(Integer.parseInt(Float.toString(value).substring(0, 1)));
+        // Whole values index the dates: 3.0f gives dates.get(3) and 12.0f dates.get(12), while
+        // 3.5f gives an empty label.
+        if (value == (int) value) {
+            return dates.get((int) value);
         } else {
             return "";
         }

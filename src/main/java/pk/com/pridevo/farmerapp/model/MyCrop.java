@@ -10,6 +10,10 @@ public class MyCrop {
     public ArrayList<Chemical> chemicalArrayList;
     public ArrayList<Fungicide> fungicideArrayList;
     public ArrayList<Watering> wateringArrayList;
+    public ArrayList<Insecticides> insecticidesArrayList;
+    public ArrayList<Pesticide> pesticideArrayList;
+    public ArrayList<Rain> rainArrayList;
+    public ArrayList<Water> waterArrayList;
     public String vultusLandID;
 
     /**
@@ -21,6 +25,10 @@ public class MyCrop {
         this.chemicalArrayList = new ArrayList<>();
         this.fungicideArrayList = new ArrayList<>();
         this.wateringArrayList = new ArrayList<>();
+        this.insecticidesArrayList = new ArrayList<>();
+        this.pesticideArrayList = new ArrayList<>();
+        this.rainArrayList = new ArrayList<>();
+        this.waterArrayList = new ArrayList<>();
         this.crop = "";
         this.seedSowingDate = "";
         this.harvestingDate = "";

@@ -1,10 +1,11 @@
 package pk.com.pridevo.farmerapp.model;
 
 /**
- * One record under live/users/<mobile>. A new User() has no health quota until one is set or read.
+ * One record under live/users/<mobile>. A new User(), or a record read without one, has an empty
+ * health quota.
  */
 public class User {
     public String mobile;
     public String fullName;
-    public HealthQuota healthQuota;
+    public HealthQuota healthQuota = new HealthQuota();
 }

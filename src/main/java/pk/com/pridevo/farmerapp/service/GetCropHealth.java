@@ -214,7 +214,7 @@ public class GetCropHealth extends IntentService {
 
     /**
      * Polls GET URL + polygonSID every 5.5 s until "included" has entries. There is no attempt
-     * limit: polling stops only on a non-empty result or a JSONException.
+     * limit: polling stops only on a non-empty result, a JSONException or a refused request.
      */
     public void VultusCreateDates(String URL, String polygonSID){
 
@@ -286,8 +286,9 @@ public class GetCropHealth extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Any request error schedules another attempt after 5.5 s.
-                if(error!=null){
+                // No answer, or a server error, schedules another attempt after 5.5 s; a refusal
+                // such as not found is logged and ends the polling.
+                if(error.networkResponse == null || error.networkResponse.statusCode >= 500){
                     // try again
                     new Handler().postDelayed(new Runnable() {
                         @Override
