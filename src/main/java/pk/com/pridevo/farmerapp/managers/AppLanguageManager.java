@@ -10,7 +10,7 @@ public class AppLanguageManager {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "app_language";
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_APP_LANGUAGE = "app_language";
 
     public AppLanguageManager(Context context) {

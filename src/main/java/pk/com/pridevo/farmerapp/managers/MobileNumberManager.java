@@ -10,10 +10,7 @@ public class MobileNumberManager {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "cnic";
-    /**
-     * Zero is Context.MODE_PRIVATE.
-     */
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_CNIC_NUMBER = "cnic_number";
 
     public MobileNumberManager(Context context) {

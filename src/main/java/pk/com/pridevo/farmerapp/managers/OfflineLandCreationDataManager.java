@@ -14,7 +14,7 @@ public class OfflineLandCreationDataManager {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "OFFLINE_LAND_CREATION";
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_WEATHER_UPDATE = "offline_land";
 
     public OfflineLandCreationDataManager(Context context) {

@@ -10,7 +10,7 @@ public class TutorialHandler {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "tutorial";
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_TUTORIAL_STATE = "tutorial_state";
 
     public TutorialHandler(Context context) {

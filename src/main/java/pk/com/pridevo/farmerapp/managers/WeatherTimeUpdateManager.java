@@ -11,7 +11,7 @@ public class WeatherTimeUpdateManager {
 
     private String FILE_NAME = "weather_time";
 
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_WEATHER_TIME = "time";
 
     public WeatherTimeUpdateManager(Context context) {

@@ -14,7 +14,7 @@ public class WeatherUpdateManager {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "tutorial";
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_WEATHER_UPDATE = "weather_update";
 
     public WeatherUpdateManager(Context context) {

@@ -10,7 +10,7 @@ public class UserSessionHandler {
     private SharedPreferences.Editor editor;
 
     private String FILE_NAME = "user_session";
-    private int MODE = 0;
+    private int MODE = Context.MODE_PRIVATE;
     private String KEY_SESSION_STATE = "session_state";
 
     public UserSessionHandler(Context context) {
