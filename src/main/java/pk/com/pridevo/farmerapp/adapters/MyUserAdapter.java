@@ -80,10 +80,10 @@ public class MyUserAdapter extends RecyclerView.Adapter<MyUserAdapter.CustomView
         Iterator<HealthQuota> iterator = activeHealthQuota.iterator();
         while(iterator.hasNext()){
             HealthQuota healthQuota = iterator.next();
-            long active = healthQuota.dateExpired.getTime();
+            long expiry = healthQuota.dateExpired.getTime();
             long today = Calendar.getInstance().getTime().getTime();
             // A quota whose expiry equals the current time already counts as expired.
-            if(today>=active) {
+            if(today>=expiry) {
                 iterator.remove();
                 transactionHistory.add(healthQuota);
             }

@@ -15,7 +15,7 @@ public class OfflineLandCreationDataManager {
 
     private String FILE_NAME = "OFFLINE_LAND_CREATION";
     private int MODE = Context.MODE_PRIVATE;
-    private String KEY_WEATHER_UPDATE = "offline_land";
+    private String KEY_OFFLINE_LAND = "offline_land";
 
     public OfflineLandCreationDataManager(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class OfflineLandCreationDataManager {
         SharedPreferences.Editor prefsEditor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(land);
-        prefsEditor.putString(KEY_WEATHER_UPDATE, json);
+        prefsEditor.putString(KEY_OFFLINE_LAND, json);
         prefsEditor.commit();
     }
 
@@ -41,7 +41,7 @@ public class OfflineLandCreationDataManager {
      */
     public MyLand getLandData() {
         Gson gson = new Gson();
-        String json = preferences.getString(KEY_WEATHER_UPDATE, "");
+        String json = preferences.getString(KEY_OFFLINE_LAND, "");
         MyLand myLand = gson.fromJson(json, MyLand.class);
         return myLand;
     }
