@@ -73,7 +73,7 @@ public class PhoneNumberActivity extends AppCompatActivity {
         // This flag is static and is set once the dialog is shown, so the dialog appears only once
         // per process. Without it, the restart in startSelfActivity would show the dialog again.
         if (!LoginActivityCheck.isAlreadyCalled) {
-            showAddLandNameDialog();
+            showSelectLanguageDialog();
         }
     }
 
@@ -185,11 +185,11 @@ public class PhoneNumberActivity extends AppCompatActivity {
             if (phoneNumber != null) {
 
                 // E164 starts with '+' and the country code, so the hint shows only the national part
-                String exampleUSNumber = mPhoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+                String exampleNumber = mPhoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
                 // Example: "+441234567890" with phone code "44" gives a substring from index 3,
                 // which is "1234567890". The +1 skips the '+'.
-                if (exampleUSNumber.length() > mSelectedCountry.getPhoneCode().length())
-                    etPhoneNumber.setHint(exampleUSNumber.substring(mSelectedCountry.getPhoneCode().length() + 1, exampleUSNumber.length()));
+                if (exampleNumber.length() > mSelectedCountry.getPhoneCode().length())
+                    etPhoneNumber.setHint(exampleNumber.substring(mSelectedCountry.getPhoneCode().length() + 1, exampleNumber.length()));
             }
         }
     }
@@ -268,11 +268,11 @@ public class PhoneNumberActivity extends AppCompatActivity {
     public Phonenumber.PhoneNumber getPhoneNumber() {
 
         try {
-            String stringExtra = null;
+            String defaultRegion = null;
             if (mSelectedCountry != null) {
-                stringExtra = mSelectedCountry.getIso().toUpperCase();
+                defaultRegion = mSelectedCountry.getIso().toUpperCase();
             }
-            Phonenumber.PhoneNumber phoneNumber = mPhoneUtil.parse(etPhoneNumber.getText().toString().trim(), stringExtra);
+            Phonenumber.PhoneNumber phoneNumber = mPhoneUtil.parse(etPhoneNumber.getText().toString().trim(), defaultRegion);
 
             return phoneNumber;
         } catch (NumberParseException e) {
@@ -286,7 +286,7 @@ public class PhoneNumberActivity extends AppCompatActivity {
     }
 
 
-    private void showAddLandNameDialog() {
+    private void showSelectLanguageDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_language, null);
         String dialogTitle = "";
         AppLanguageManager appLanguageManager = new AppLanguageManager(getApplicationContext());
@@ -353,8 +353,8 @@ public class PhoneNumberActivity extends AppCompatActivity {
      * the stored language. The static flag keeps the dialog from showing again.
      */
     private void startSelfActivity() {
-        Intent verificationCodeIntent = new Intent(this, PhoneNumberActivity.class);
-        startActivity(verificationCodeIntent);
+        Intent selfIntent = new Intent(this, PhoneNumberActivity.class);
+        startActivity(selfIntent);
         finish();
     }
 }

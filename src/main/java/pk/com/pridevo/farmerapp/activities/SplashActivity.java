@@ -99,18 +99,18 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startMainActivity(){
         // Start Main Activity
-        Intent verificationIntent = new Intent(this, MainNavActivity.class);
+        Intent mainIntent = new Intent(this, MainNavActivity.class);
         // CLEAR_TOP with NEW_TASK removes any copy of the target already on the stack above it.
         // finish() then removes the splash screen from the back stack.
-        verificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(verificationIntent);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(mainIntent);
         finish();
     }
 
     private void startLogInActivity(){
-        Intent verificationCodeIntent = new Intent(this, PhoneNumberActivity.class);
-        verificationCodeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(verificationCodeIntent);
+        Intent loginIntent = new Intent(this, PhoneNumberActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(loginIntent);
         finish();
     }
 }
