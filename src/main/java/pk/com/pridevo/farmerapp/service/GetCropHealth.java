@@ -74,7 +74,7 @@ public class GetCropHealth extends IntentService {
         ArrayList<LatLng> myLandPolygonCoordinates = new ArrayList<>();
 
         for (LandMarker mylandMarker : myLand.landMarkers) {
-            myLandPolygonCoordinates.add(new LatLng(mylandMarker.latitude.doubleValue(), mylandMarker.longitude.doubleValue()));
+            myLandPolygonCoordinates.add(new LatLng(mylandMarker.latitude, mylandMarker.longitude));
         }
 
         final String URL = "https://api.spatial.farm/fields/subscription";
