@@ -882,19 +882,19 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
 
     private void showDeleteCropDialog(final int position) {
 
-        String add;
+        String delete;
         String cancelled;
         String description;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (appLanguageManager.getAppLanguage().equals("en")) {
-            add = "DELETE";
+            delete = "DELETE";
             cancelled = "CANCEL";
             description = "Are you sure to delete this?";
 
         } else {
-            add = "حذف کریں";
+            delete = "حذف کریں";
             cancelled = "منسوخ کریں";
             description = "کیا آپ کو یہ حذف کرنے کا یقین ہے?";
         }
@@ -902,7 +902,7 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
         alert.setMessage(description).setCancelable(false)
-                .setPositiveButton(add, new DialogInterface.OnClickListener() {
+                .setPositiveButton(delete, new DialogInterface.OnClickListener() {
                     // remove shifts every later crop down by one index. Because the whole list is
                     // then rewritten, the stored indices shift the same way. The position passed
                     // on is only logged by the store method.
@@ -1065,10 +1065,9 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
     }
 
     /**
-     * This works like the harvesting picker but writes seedSowingDate. The TextView parameter here
-     * receives the sowing label.
+     * This works like the harvesting picker but writes seedSowingDate.
      */
-    private void sowing_startDatePickerDialog(final TextView tvHarvestingDate, final int position) {
+    private void sowing_startDatePickerDialog(final TextView tvSeedSowingDate, final int position) {
 
         Calendar now = Calendar.getInstance();
 
@@ -1084,9 +1083,9 @@ public class MyCropsAdapter extends RecyclerView.Adapter<MyCropsAdapter.CustomVi
                         Log.v(TAG, "Sowing dateSelected: " + dateSelected);
 
                         if (appLanguageManager.getAppLanguage().equals("ar")) {
-                            tvHarvestingDate.setText("بوائی: " + dateSelected);
+                            tvSeedSowingDate.setText("بوائی: " + dateSelected);
                         } else {
-                            tvHarvestingDate.setText("Sowing: " + dateSelected);
+                            tvSeedSowingDate.setText("Sowing: " + dateSelected);
                         }
 
                         // seedSowingDate is also passed as the SOW_DATE extra to the map screen,
